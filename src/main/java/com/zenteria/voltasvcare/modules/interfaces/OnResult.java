@@ -1,0 +1,10 @@
+package com.zenteria.voltasvcare.modules.interfaces;
+
+/**
+ * Asynchronous outcome: either onSuccess with a value, or onFailure with a message.
+ */
+public interface OnResult<T> {
+    void onSuccess(T result);
+
+    void onFailure(String error);
+}

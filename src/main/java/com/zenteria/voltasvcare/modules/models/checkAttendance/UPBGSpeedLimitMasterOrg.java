@@ -1,0 +1,60 @@
+package com.zenteria.voltasvcare.modules.models.checkAttendance;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Entry in the UPBGSpeedLimitMasterOrg list. The Global type has the same fields but binds to
+ * another key, so the two are not interchangeable.
+ */
+public class UPBGSpeedLimitMasterOrg {
+
+    @SerializedName("sTransport")
+    @Expose
+    private String sTransport;
+    @SerializedName("sStartTime")
+    @Expose
+    private String sStartTime;
+    @SerializedName("sEndTime")
+    @Expose
+    private String sEndTime;
+    /**
+     * Null when the reply omits the key, so check it before unboxing to int.
+     */
+    @SerializedName("nSpeedLimit")
+    @Expose
+    private Integer nSpeedLimit;
+
+    public String getsTransport() {
+        return sTransport;
+    }
+
+    public void setsTransport(String sTransport) {
+        this.sTransport = sTransport;
+    }
+
+    public String getsStartTime() {
+        return sStartTime;
+    }
+
+    public void setsStartTime(String sStartTime) {
+        this.sStartTime = sStartTime;
+    }
+
+    public String getsEndTime() {
+        return sEndTime;
+    }
+
+    public void setsEndTime(String sEndTime) {
+        this.sEndTime = sEndTime;
+    }
+
+    public Integer getnSpeedLimit() {
+        return nSpeedLimit;
+    }
+
+    public void setnSpeedLimit(Integer nSpeedLimit) {
+        this.nSpeedLimit = nSpeedLimit;
+    }
+
+}
