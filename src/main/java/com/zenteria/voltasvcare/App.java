@@ -21,12 +21,13 @@ import com.zenteria.voltasvcare.QueryTechnicianRequest.SiebelMessage;
 import com.zenteria.voltasvcare.QueryTechnicianRequest.UPBGTechnicianAuthorizationBC;
 import com.zenteria.voltasvcare.network.HttpResponseContainers;
 import com.zenteria.voltasvcare.network.LoginCallBackNotifier;
+import com.zenteria.voltasvcare.modules.base.AppController;
 import com.zenteria.voltasvcare.splashscreen.ApplicationUtility;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-public class App extends Application implements Application.ActivityLifecycleCallbacks {
+public class App extends AppController implements Application.ActivityLifecycleCallbacks {
     /**
      * Counts started but not yet stopped activities; reaching zero means no activity is visible.
      */
@@ -52,7 +53,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         Log.d("Activity Lifecycle", "tag : onActivityStarted");
         activityReferences++;
 
-        String currActivity = activity.getLocalClassName();
+        String currActivity = activity.getClass().getName();
         if (!currActivity.equals("com.zenteria.voltasvcare.Attendance") && !currActivity.equals("com.zenteria.voltasvcare.MainActivity")) {
             if (ConstantsClass.APP_FROM_BACKGROUND_STATE) {
                 apifetch = getApplicationContext().getSharedPreferences("apiFetch", Context.MODE_PRIVATE);
@@ -60,6 +61,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
                 // just come back to the foreground.
                 if (activityReferences == 1 && !isActivityChangingConfigurations) {
                     Log.d("Activity Lifecycle", "tag : onActivityResumed");
+                    checkAttendance(apifetch.getString("Username", ""), apifetch.getString("Password", ""), activity);
                 }
             }
         }
@@ -134,8 +136,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
                             Log.d("Activity Lifecycle", "tag : onActivityStopped" + firstName);
 
-                            // Attendance opens only when the response has an attendance record.
-                            if (technicianDetailsObject.has("UPBG Technician Attendance BC")) {
+                            // Attendance opens only when the response has no attendance record.
+                            if (!technicianDetailsObject.has("UPBG Technician Attendance BC")) {
                                 Intent intent = new Intent(activity, Attendance.class);
                                 intent.putExtra("name", firstName);
                                 intent.putExtra("foregroundStateAttendance", true);

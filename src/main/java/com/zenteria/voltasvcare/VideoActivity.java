@@ -23,6 +23,7 @@ import com.zenteria.voltasvcare.ServiceRequests.VideoListAdapter;
 import com.zenteria.voltasvcare.model.Body;
 import com.zenteria.voltasvcare.model.ListOfUPBGTechnicianProductIO;
 import com.zenteria.voltasvcare.model.SiebelMessage;
+import com.zenteria.voltasvcare.model.SimpleDividerItemDecoration;
 import com.zenteria.voltasvcare.model.UPBGTechnicianProductBC;
 import com.zenteria.voltasvcare.model.VideoLinks;
 import com.zenteria.voltasvcare.model.VideoUtils;

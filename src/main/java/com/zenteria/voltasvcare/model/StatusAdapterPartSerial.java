@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import com.zenteria.voltasvcare.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Spinner adapter for serial numbers. Index 0 is a placeholder and stays unselectable.
  */
 public class StatusAdapterPartSerial extends ArrayAdapter<String>{
     Activity context;
-    ArrayList<String> list;
+    List<String> list;
     LayoutInflater inflater;
     int groupid;
     final Typeface addressFont;
 
-    public StatusAdapterPartSerial(Activity context, int groupid, int id, ArrayList<String> m) {
+    public StatusAdapterPartSerial(Activity context, int groupid, int id, List<String> m) {
 
         super(context, id, m);
         // This refers to the list held by ArrayAdapter, so adapter add and remove calls affect it.

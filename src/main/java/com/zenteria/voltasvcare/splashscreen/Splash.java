@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.zenteria.voltasvcare.Attendance;
 import com.zenteria.voltasvcare.CheckStatus.AppStatus;
+import com.zenteria.voltasvcare.Const;
 import com.zenteria.voltasvcare.FaultFoundHandler;
 import com.zenteria.voltasvcare.MainActivity;
 import com.zenteria.voltasvcare.MasterDataHandler;
@@ -73,6 +74,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Splash extends Activity {
 
@@ -123,6 +126,7 @@ public class Splash extends Activity {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         apifetch = getApplicationContext().getSharedPreferences("apiFetch", 0);
         apiEditor = apifetch.edit();
+        userService = new Retrofit.Builder().baseUrl(Const.KEY_BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(UserService.class);
 
         if (!apifetch.getString("appVersion", "").equals("2.38")) {
             purchaseFromHandler = new PurchaseFromHandler();

@@ -1,0 +1,17 @@
+package com.zenteria.voltasvcare.modules.sessionConfig;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zenteria.voltasvcare.Const;
+
+/**
+ * Login part of the app's "apiFetch" preferences. Nothing reads through it yet.
+ */
+public class LoginSessionConfig {
+    private final SharedPreferences preferences;
+
+    public LoginSessionConfig(Context context) {
+        preferences = context.getSharedPreferences(Const.SHARED_PREF_NAME, Context.MODE_PRIVATE);
+    }
+}

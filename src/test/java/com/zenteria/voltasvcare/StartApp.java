@@ -1,0 +1,94 @@
+package com.zenteria.voltasvcare;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The README's start command (not part of the test run): starts the app from its launcher under
+ * Robolectric against the stand-in server, follows every screen it opens, types a login and clicks
+ * texts when asked, and prints each screen with its visible texts and a PNG of it.
+ * mvn test -Dtest=StartApp [-Dstart.user=tech01 -Dstart.password=secret] [-Dstart.click="A,B"] [-Dstart.relaunch=true]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private final AppDriver driver = new AppDriver();
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        AppDriver.server();
+        driver.launch();
+        show();
+        follow();
+        String user = System.getProperty("start.user");
+        if (user != null && driver.current instanceof MainActivity) {
+            ((EditText) driver.current.findViewById(R.id.edtUsername)).setText(user);
+            ((EditText) driver.current.findViewById(R.id.edtPassword)).setText(System.getProperty("start.password", ""));
+            System.out.println(">> log in as " + user);
+            driver.click("LOGIN");
+            follow();
+        }
+        String clicks = System.getProperty("start.click", "");
+        for (String text : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            System.out.println(">> click '" + text + "'");
+            driver.click(text);
+            follow();
+        }
+        if (Boolean.getBoolean("start.relaunch")) {
+            System.out.println(">> start again from the launcher");
+            driver.launch();
+            show();
+            follow();
+        }
+    }
+
+    /** Opens each screen the app starts, until it stays on one for a few seconds. */
+    private void follow() throws Exception {
+        boolean moved = false;
+        while (driver.next(6000) != null) {
+            show();
+            moved = true;
+        }
+        if (!moved) show();
+    }
+
+    private void show() throws Exception {
+        AppDriver.waitFor(() -> false, 1500);
+        Activity screen = driver.current;
+        System.out.println("== screen: " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finishing)" : ""));
+        System.out.println("   texts: " + AppDriver.texts(screen.getWindow().getDecorView()));
+        Dialog dialog = AppDriver.dialog();
+        if (dialog != null) System.out.println("   dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("   last toast: " + ShadowToast.getTextOfLatestToast());
+        draw(screen.getWindow().getDecorView(), (++shots) + "-" + screen.getClass().getSimpleName());
+        if (dialog != null) draw(dialog.getWindow().getDecorView(), shots + "-" + screen.getClass().getSimpleName() + "-dialog");
+    }
+
+    private static void draw(View root, String name) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 480, root.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(480, Math.max(1, root.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   png: " + png);
+    }
+}

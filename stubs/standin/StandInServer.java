@@ -1,0 +1,381 @@
+/*
+ * Stand-in for the app's backend (the CRM REST service, the document store, the track server and
+ * the maps API), written for this project so that the app can be run and tested without the real
+ * services. It is not the real service: it keeps a small made-up state (stubs/data.json) in memory
+ * and computes its answers from that state and the requests, following the contract written down
+ * in the project's server inventory.
+ *
+ * It listens on 127.0.0.1 only: HTTPS on port 443 (key in stubs/standin.p12) for the app's
+ * https:// hosts, which a hosts file maps to 127.0.0.1, and plain HTTP on port 8089, which answers
+ * the proxy-form requests (absolute URI) that -Dhttp.proxyHost/-Dhttp.proxyPort send for the app's
+ * http:// bases. It never opens an outgoing connection.
+ *
+ * Run alone:
+ *   java -cp ~/.m2/repository/com/google/code/gson/gson/2.8.5/gson-2.8.5.jar stubs/standin/StandInServer.java
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandInServer {
+
+    public static final int HTTPS_PORT = 443;
+    public static final int PROXY_PORT = 8089;
+    private static final String KEY_PASSWORD = "changeit";
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm:ss");
+    /** "TODAY", "TODAY+3" or "TODAY-2", optionally followed by the rest of the value (" 10:30:00"). */
+    private static final Pattern RELATIVE_DATE = Pattern.compile("^TODAY([+-]\\d+)?(\\s.*)?$");
+
+    private static StandInServer running;
+
+    private final Path dir;
+    private final Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
+    /** Operations by the last segment of the request path. */
+    private final Map<String, Function<JsonObject, JsonObject>> operations = new HashMap<>();
+    private HttpsServer https;
+    private HttpServer proxy;
+    private JsonObject state;
+    private long messageCount;
+
+    private StandInServer(Path dir) {
+        this.dir = dir;
+        operations.put("QueryTechnician", this::queryTechnician);
+        operations.put("QueryPurchaseFrom", this::queryPurchaseFrom);
+        operations.put("QueryFaultFound", this::queryFaultFound);
+        operations.put("InsertAttendance", this::insertAttendance);
+        operations.put("QuerySRList", this::querySRList);
+    }
+
+    /** Starts the server once per JVM and returns the running instance. */
+    public static synchronized StandInServer start() {
+        if (running == null) {
+            StandInServer server = new StandInServer(Paths.get(System.getProperty("standin.dir", "stubs")));
+            server.reset();
+            // The servers' own threads take the daemon flag of the thread that makes them, so they
+            // are made on a daemon thread: a test JVM can then end while the stand-in still runs.
+            Exception[] failure = new Exception[1];
+            Thread starter = new Thread(() -> {
+                try {
+                    server.listen();
+                } catch (Exception e) {
+                    failure[0] = e;
+                }
+            }, "stand-in start");
+            starter.setDaemon(true);
+            starter.start();
+            try {
+                starter.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("interrupted while starting the stand-in server", e);
+            }
+            if (failure[0] != null) {
+                throw new IllegalStateException("stand-in server could not start: " + failure[0], failure[0]);
+            }
+            running = server;
+        }
+        return running;
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        StandInServer server = start();
+        System.out.println("Stand-in server on https://127.0.0.1:" + HTTPS_PORT + " and http://127.0.0.1:" + PROXY_PORT
+                + " (data " + server.dir.resolve("data.json").toAbsolutePath() + ")");
+        Thread.currentThread().join();
+    }
+
+    /** Reloads all state from the data file. */
+    public synchronized void reset() {
+        try (Reader reader = Files.newBufferedReader(dir.resolve("data.json"), StandardCharsets.UTF_8)) {
+            state = new JsonParser().parse(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + dir.resolve("data.json") + ": " + e, e);
+        }
+    }
+
+    /** The live state in memory; requests change it. */
+    public synchronized JsonObject state() {
+        return state;
+    }
+
+    private void listen() throws IOException, java.security.GeneralSecurityException {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(dir.resolve("standin.p12"))) {
+            keyStore.load(in, KEY_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, KEY_PASSWORD.toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+
+        ExecutorService threads = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        https = HttpsServer.create(new InetSocketAddress(loopback, HTTPS_PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", this::handle);
+        https.setExecutor(threads);
+        proxy = HttpServer.create(new InetSocketAddress(loopback, PROXY_PORT), 0);
+        proxy.createContext("/", this::handle);
+        proxy.setExecutor(threads);
+        https.start();
+        proxy.start();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            // A proxy-form request has an absolute URI; getPath() gives its path either way.
+            String path = exchange.getRequestURI().getPath();
+            String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+            Function<JsonObject, JsonObject> operation = operations.get(name);
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (operation == null) {
+                send(exchange, 404, "{\"error\":\"no operation " + name.replace("\"", "") + " in the stand-in\"}");
+            } else if (!"POST".equals(exchange.getRequestMethod())) {
+                send(exchange, 405, "{\"error\":\"POST only\"}");
+            } else {
+                JsonObject request;
+                try {
+                    String text = new String(body, StandardCharsets.UTF_8).trim();
+                    request = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+                } catch (JsonParseException | IllegalStateException e) {
+                    send(exchange, 400, "{\"error\":\"request body is not a JSON object\"}");
+                    return;
+                }
+                JsonObject answer = new JsonObject();
+                synchronized (this) {
+                    answer.add("SiebelMessage", resolve(operation.apply(siebelMessage(request))));
+                }
+                send(exchange, 200, gson.toJson(answer));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, "{\"error\":\"stand-in failure\"}");
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ---- operations: each takes the request's SiebelMessage and returns the answer's ----
+
+    private JsonObject queryTechnician(JsonObject message) {
+        JsonObject query = bc(message, "UPBG Technician Authorization BC");
+        JsonObject answer = reply("UPBGTechnicianAuthorizationRequestIO");
+        JsonObject tech = find(state.getAsJsonArray("Technicians"), "Login Name", text(query, "Login Name"));
+        if (tech == null || !text(tech, "Password").equals(text(query, "Security Answer"))) {
+            return answer;
+        }
+        JsonObject master = state.getAsJsonObject("Master Data");
+        JsonObject auth = new JsonObject();
+        auth.addProperty("First Name", text(tech, "First Name"));
+        auth.addProperty("Tech Id", text(tech, "Tech Id"));
+        auth.addProperty("Status", text(tech, "Status"));
+        auth.addProperty("Active Version", text(state, "Active Version"));
+        auth.addProperty("FF Version", text(master, "FF Version"));
+        auth.addProperty("PF Version", text(master, "PF Version"));
+        auth.addProperty("Timecalc", LocalDateTime.now().format(DATE_TIME));
+        String today = LocalDate.now().format(DATE);
+        for (JsonElement date : tech.getAsJsonArray("Attendance")) {
+            if (datePart(resolve(date).getAsString()).equals(today)) {
+                JsonObject attendance = new JsonObject();
+                attendance.addProperty("Tech Id", text(tech, "Tech Id"));
+                attendance.addProperty("Attendance Date", today);
+                auth.add("UPBG Technician Attendance BC", attendance);
+                break;
+            }
+        }
+        answer.add("UPBG Technician Authorization BC", auth);
+        return answer;
+    }
+
+    private JsonObject queryPurchaseFrom(JsonObject message) {
+        JsonObject answer = reply("UPBGSaleSSDQueryRestIO");
+        answer.add("UPBGSALESSSDQUERYRestBC", state.getAsJsonObject("Master Data").getAsJsonArray("QueryPurchaseFrom"));
+        return answer;
+    }
+
+    private JsonObject queryFaultFound(JsonObject message) {
+        String closureFlag = text(bc(message, "UPBGFaultFoundActionTakenRestAPIBC"), "Closure Flag");
+        JsonArray rows = new JsonArray();
+        for (JsonElement row : state.getAsJsonObject("Master Data").getAsJsonArray("QueryFaultFound")) {
+            if (text(row.getAsJsonObject(), "Closure Flag").equals(closureFlag)) {
+                rows.add(row);
+            }
+        }
+        JsonObject answer = reply("UPBGFaultFoundActionTakenRestIO");
+        answer.add("UPBGFaultFoundActionTakenRestAPIBC", rows);
+        return answer;
+    }
+
+    private JsonObject insertAttendance(JsonObject message) {
+        JsonObject insert = bc(message, "UPBG Technician Attendance BC");
+        JsonObject answer = reply("UPBGTechnicianAttendanceIO");
+        JsonObject tech = find(state.getAsJsonArray("Technicians"), "Tech Id", text(insert, "Tech Id"));
+        String date = datePart(text(insert, "Attendance Date"));
+        if (tech == null || date.isEmpty()) {
+            return answer;
+        }
+        JsonArray dates = tech.getAsJsonArray("Attendance");
+        if (!dates.contains(new JsonPrimitive(date))) {
+            dates.add(date);
+        }
+        JsonObject recorded = new JsonObject();
+        recorded.addProperty("Tech Id", text(tech, "Tech Id"));
+        recorded.addProperty("Attendance Date", date);
+        answer.add("UPBG Technician Attendance BC", recorded);
+        return answer;
+    }
+
+    private JsonObject querySRList(JsonObject message) {
+        String techId = text(bc(message, "UPBGMobileSRListBC"), "TechId");
+        JsonObject answer = reply("UPBGMobileSRListIO");
+        if (find(state.getAsJsonArray("Technicians"), "Tech Id", techId) == null) {
+            return answer;
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement sr : state.getAsJsonArray("Service Requests")) {
+            if (text(sr.getAsJsonObject(), "TechId").equals(techId)) {
+                list.add(sr);
+            }
+        }
+        answer.add("UPBGMobileSRListBC", list);
+        return answer;
+    }
+
+    // ---- helpers ----
+
+    /** The request's SiebelMessage, with or without the outer "body". */
+    private static JsonObject siebelMessage(JsonObject request) {
+        JsonObject root = request.has("body") && request.get("body").isJsonObject() ? request.getAsJsonObject("body") : request;
+        return root.has("SiebelMessage") && root.get("SiebelMessage").isJsonObject()
+                ? root.getAsJsonObject("SiebelMessage") : new JsonObject();
+    }
+
+    /** The request BC found under SiebelMessage."ListOf...", or an empty object. */
+    private static JsonObject bc(JsonObject message, String name) {
+        for (Entry<String, JsonElement> entry : message.entrySet()) {
+            if (entry.getKey().startsWith("ListOf") && entry.getValue().isJsonObject()) {
+                JsonElement bc = entry.getValue().getAsJsonObject().get(name);
+                if (bc != null && bc.isJsonArray() && bc.getAsJsonArray().size() > 0) {
+                    bc = bc.getAsJsonArray().get(0);
+                }
+                if (bc != null && bc.isJsonObject()) {
+                    return bc.getAsJsonObject();
+                }
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** A response SiebelMessage with its header and no BC yet. */
+    private JsonObject reply(String integrationObject) {
+        JsonObject message = new JsonObject();
+        message.addProperty("MessageId", "1-SI" + (++messageCount));
+        message.addProperty("MessageType", "Integration Object");
+        message.addProperty("IntObjectName", integrationObject);
+        message.addProperty("IntObjectFormat", "Siebel Hierarchical");
+        return message;
+    }
+
+    private static JsonObject find(JsonArray records, String key, String value) {
+        for (JsonElement record : records) {
+            if (!value.isEmpty() && text(record.getAsJsonObject(), key).equals(value)) {
+                return record.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A string member, or "" when it is missing or not a scalar. */
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value != null && value.isJsonPrimitive() ? value.getAsString() : "";
+    }
+
+    private static String datePart(String dateTime) {
+        String trimmed = dateTime.trim();
+        int space = trimmed.indexOf(' ');
+        return space < 0 ? trimmed : trimmed.substring(0, space);
+    }
+
+    /**
+     * A copy of an answer with every scalar turned into a string and every relative date
+     * ("TODAY-2 09:00:00") into a real one.
+     */
+    private static JsonElement resolve(JsonElement element) {
+        if (element.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                copy.add(entry.getKey(), resolve(entry.getValue()));
+            }
+            return copy;
+        }
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                copy.add(resolve(item));
+            }
+            return copy;
+        }
+        if (element.isJsonNull()) {
+            return new JsonPrimitive("");
+        }
+        String value = element.getAsString();
+        Matcher m = RELATIVE_DATE.matcher(value);
+        if (!m.matches()) {
+            return new JsonPrimitive(value);
+        }
+        long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1).replace("+", ""));
+        return new JsonPrimitive(LocalDate.now().plusDays(days).format(DATE) + (m.group(2) == null ? "" : m.group(2)));
+    }
+}
