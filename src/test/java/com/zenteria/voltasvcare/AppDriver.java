@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +26,7 @@ import standin.StandInServer;
 public final class AppDriver {
 
     public Activity current;
+    private ActivityController<? extends Activity> controller;
     private ShadowActivity.PermissionsRequest answered;
 
     /** The stand-in, started once and reset to its data file. */
@@ -36,8 +38,27 @@ public final class AppDriver {
 
     /** Starts the launcher screen. */
     public AppDriver launch() {
-        current = Robolectric.buildActivity(com.zenteria.voltasvcare.splashscreen.Splash.class).setup().get();
+        return open(com.zenteria.voltasvcare.splashscreen.Splash.class, null);
+    }
+
+    /** Opens a screen directly, with an intent or none. */
+    public AppDriver open(Class<? extends Activity> screen, Intent intent) {
+        // As on a device: the screen underneath pauses, the new one starts, then the old one stops.
+        ActivityController<? extends Activity> under = controller;
+        if (under != null) under.pause();
+        controller = Robolectric.buildActivity(screen, intent).setup();
+        current = controller.get();
+        if (under != null) {
+            under.stop();
+            if (under.get().isFinishing()) under.destroy();
+        }
         return this;
+    }
+
+    /** Sends the app to the background (home button) and brings it back to the current screen. */
+    public void backgroundAndBack() {
+        controller.pause().stop();
+        controller.restart().resume();
     }
 
     /** Runs the main looper while timers and server threads work, until cond holds or ms pass. */
@@ -64,7 +85,7 @@ public final class AppDriver {
         if (started[0] == null || started[0].getComponent() == null) return null;
         try {
             Class<? extends Activity> screen = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(screen, started[0]).setup().get();
+            open(screen, started[0]);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

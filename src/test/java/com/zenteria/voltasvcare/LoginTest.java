@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +32,7 @@ public class LoginTest {
     @Before
     public void openLogin() {
         server = AppDriver.server();
-        app = new AppDriver();
-        app.current = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = new AppDriver().open(MainActivity.class, null);
     }
 
     private void logIn(String user, String password) {

@@ -15,10 +15,8 @@ import com.zenteria.voltasvcare.ServiceRequests.Open;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -61,8 +59,7 @@ public class SrListTest {
     @Test
     public void aRefusedAttendanceStaysOnTheScreen() {
         apiFetch.edit().putString("techId", "1-NOBODY").apply();
-        AppDriver app = new AppDriver();
-        app.current = Robolectric.buildActivity(Attendance.class, new Intent(context, Attendance.class).putExtra("name", "Ravi")).setup().get();
+        AppDriver app = new AppDriver().open(Attendance.class, new Intent(context, Attendance.class).putExtra("name", "Ravi"));
         app.click("MARK ATTENDANCE");
         assertTrue(AppDriver.waitFor(() -> "Attendance could not be marked. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertEquals(null, app.next(500));
@@ -72,8 +69,7 @@ public class SrListTest {
     @Test
     public void theHomeCountsEachListAndOpensItWithItsSrs() {
         apiFetch.edit().putString("techId", "1-TECH1").apply();
-        AppDriver app = new AppDriver();
-        app.current = Robolectric.buildActivity(SRListMain.class).setup().get();
+        AppDriver app = new AppDriver().open(SRListMain.class, null);
         assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).toString(), AppDriver.waitFor(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("ALL"), 8000));
         List<String> home = AppDriver.texts(app.current.getWindow().getDecorView());
         assertEquals(home.toString(), "2", home.get(home.indexOf(SRListMain.TODAY) + 1));
@@ -97,16 +93,12 @@ public class SrListTest {
     @Test
     public void returningToTheForegroundWithoutAttendanceOpensAttendance() {
         storeLogin("tech03", "secret3");
-        ActivityController<SRListMain> home = Robolectric.buildActivity(SRListMain.class).setup();
-        AppDriver app = new AppDriver();
-        app.current = home.get();
-        home.pause().stop();
-        home.restart().resume();
+        AppDriver app = new AppDriver().open(SRListMain.class, null);
+        app.backgroundAndBack();
         assertEquals(null, app.next(3000));
 
         storeLogin("tech01", "secret");
-        home.pause().stop();
-        home.restart().resume();
+        app.backgroundAndBack();
         Activity next = app.next(8000);
         assertTrue(next instanceof Attendance);
         assertTrue(next.getIntent().getBooleanExtra("foregroundStateAttendance", false));

@@ -20,14 +20,15 @@ import java.io.FileOutputStream;
  * The README's start command (not part of the test run): starts the app from its launcher under
  * Robolectric against the stand-in server, follows every screen it opens, types a login and clicks
  * texts when asked, and prints each screen with its visible texts and a PNG of it.
- * mvn test -Dtest=StartApp [-Dstart.user=tech01 -Dstart.password=secret] [-Dstart.click="A,B"] [-Dstart.relaunch=true]
+ * mvn test -Dtest=StartApp [-Dstart.user=tech01 -Dstart.password=secret] [-Dstart.click="A,B"]
+ * [-Dstart.background=true] [-Dstart.relaunch=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     private final AppDriver driver = new AppDriver();
-    private int shots;
+    private int shots, toasts;
 
     @Test
     public void start() throws Exception {
@@ -47,6 +48,11 @@ public class StartApp {
         for (String text : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
             System.out.println(">> click '" + text + "'");
             driver.click(text);
+            follow();
+        }
+        if (Boolean.getBoolean("start.background")) {
+            System.out.println(">> to the background and back");
+            driver.backgroundAndBack();
             follow();
         }
         if (Boolean.getBoolean("start.relaunch")) {
@@ -74,7 +80,8 @@ public class StartApp {
         System.out.println("   texts: " + AppDriver.texts(screen.getWindow().getDecorView()));
         Dialog dialog = AppDriver.dialog();
         if (dialog != null) System.out.println("   dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
-        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("   last toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
         draw(screen.getWindow().getDecorView(), (++shots) + "-" + screen.getClass().getSimpleName());
         if (dialog != null) draw(dialog.getWindow().getDecorView(), shots + "-" + screen.getClass().getSimpleName() + "-dialog");
     }
