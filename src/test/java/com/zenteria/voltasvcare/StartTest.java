@@ -1,6 +1,7 @@
 package com.zenteria.voltasvcare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -21,7 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.zenteria.voltasvcare.splashscreen.Splash;
+
 import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import standin.StandInServer;
 
 /** J1: the launcher seeds the master data, waits for a network, and logs a stored login in again. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +38,11 @@ public class StartTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences apiFetch = context.getSharedPreferences("apiFetch", 0);
 
+    private StandInServer server;
+
     @Before
     public void server() {
-        AppDriver.server();
+        server = AppDriver.server();
     }
 
     @Test
@@ -68,6 +78,39 @@ public class StartTest {
         Activity next = new AppDriver().launch().next(10000);
         assertTrue(next instanceof Attendance);
         assertEquals("Ravi", next.getIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void storedLoginFetchesChangedMasterDataFirst() {
+        JsonObject master = server.state().getAsJsonObject("Master Data");
+        master.addProperty("PF Version", "1.1");
+        master.addProperty("FF Version", "1.1");
+        JsonObject fault = master.getAsJsonArray("QueryFaultFound").get(0).getAsJsonObject().deepCopy();
+        fault.addProperty("Row Id", "1-NEWFAULT");
+        fault.addProperty("Closure Flag", "N");
+        fault.addProperty("FLS", "N");
+        master.getAsJsonArray("QueryFaultFound").add(fault);
+        apiFetch.edit().putString("LoggedIn", "YES").putString("Username", "tech01").putString("Password", "secret").apply();
+
+        Activity next = new AppDriver().launch().next(20000);
+        assertTrue(next instanceof Attendance);
+        assertEquals("1.1", apiFetch.getString("dbVersionPurchase", ""));
+        assertEquals("1.1", apiFetch.getString("dbVersionFault", ""));
+        assertEquals(1, DatabaseUtils.queryNumEntries(new FaultFoundHandler(context).getReadableDatabase(), "faultFound", "rowId = ?", new String[]{"1-NEWFAULT"}));
+    }
+
+    @Test
+    public void aVisitIdleForFourHoursIsResetAtTheStart() {
+        String fiveHoursAgo = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss").format(new Date(System.currentTimeMillis() - 5 * 3600_000L));
+        apiFetch.edit().putString("LoggedIn", "YES").putString("Username", "tech01").putString("Password", "secret")
+                .putString("StartDate", fiveHoursAgo).putString("ActiveSrNumber", "1-4417700101").apply();
+        assertTrue(new AppDriver().launch().next(10000) instanceof Attendance);
+        assertEquals("", apiFetch.getString("StartDate", null));
+        assertEquals("", apiFetch.getString("ActiveSrNumber", null));
+
+        Splash splash = new Splash();
+        assertTrue(splash.dateDifference("12/17/2026 08:00:00", "12/17/2026 12:00:00"));
+        assertFalse(splash.dateDifference("12/17/2026 12:30:00", "12/17/2026 13:00:00"));
     }
 
     /** How many records of a raw master-data file the app keeps (fault rows of FLS "Y" are skipped). */

@@ -126,7 +126,7 @@ public class Splash extends Activity {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         apifetch = getApplicationContext().getSharedPreferences("apiFetch", 0);
         apiEditor = apifetch.edit();
-        userService = new Retrofit.Builder().baseUrl(Const.KEY_BASE_URL).addConverterFactory(GsonConverterFactory.create()).build().create(UserService.class);
+        userService = new Retrofit.Builder().baseUrl(Const.KEY_BASE_URL).addConverterFactory(GsonConverterFactory.create()).callbackExecutor(this::runOnUiThread).build().create(UserService.class);
 
         if (!apifetch.getString("appVersion", "").equals("2.38")) {
             purchaseFromHandler = new PurchaseFromHandler();
@@ -350,7 +350,7 @@ public class Splash extends Activity {
 
 
     public boolean dateDifference(String date, String timeterm) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         Date d1 = null;
         Date d2 = null;
         boolean status = false;
@@ -841,7 +841,7 @@ public class Splash extends Activity {
                 if (dateDifference(jobtimer_starttimenew, timecalc)) {
                     ResetData obj = new ResetData();
                     obj.reset(getApplicationContext());
-                    Toast.makeText(Splash.this, "Service request was reset as it was kept idle for 2 hours. ", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Splash.this, "Service request was reset as it was kept idle for 4 hours. ", Toast.LENGTH_SHORT).show();
                 }
             }
             if (!UPBGTechnicianAuthorizationBC.has("UPBG Technician Attendance BC")) {
