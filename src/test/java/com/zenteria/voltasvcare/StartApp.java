@@ -1,15 +1,21 @@
 package com.zenteria.voltasvcare;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +27,7 @@ import java.io.FileOutputStream;
  * Robolectric against the stand-in server, follows every screen it opens, types a login and clicks
  * texts when asked, and prints each screen with its visible texts and a PNG of it.
  * mvn test -Dtest=StartApp [-Dstart.user=tech01 -Dstart.password=secret] [-Dstart.click="A,B"]
- * [-Dstart.background=true] [-Dstart.relaunch=true]
+ * [-Dstart.background=true] [-Dstart.relaunch=true] [-Dstart.offline=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,8 +39,18 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver.server();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        if (Boolean.getBoolean("start.offline")) {
+            System.out.println(">> no network");
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+        }
         driver.launch();
         show();
+        if (Boolean.getBoolean("start.offline")) {
+            System.out.println(">> network back");
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
         follow();
         String user = System.getProperty("start.user");
         if (user != null && driver.current instanceof MainActivity) {
