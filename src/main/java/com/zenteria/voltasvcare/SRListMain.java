@@ -23,6 +23,7 @@ import com.zenteria.voltasvcare.SRListResponse.SRListResponse;
 import com.zenteria.voltasvcare.SRListView.DividerItemDecoration;
 import com.zenteria.voltasvcare.SRListView.SRList;
 import com.zenteria.voltasvcare.SRListView.SRListAdapter;
+import com.zenteria.voltasvcare.ServiceReportHistory.ServiceReportHistoryActivity;
 import com.zenteria.voltasvcare.ServiceRequests.AllSr;
 import com.zenteria.voltasvcare.SessionManagement.SessionManager;
 import com.zenteria.voltasvcare.ServiceRequests.Open;
@@ -86,6 +87,7 @@ public class SRListMain extends AppCompatActivity implements SRListAdapter.onSRL
 
         findViewById(R.id.warrantyCheck).setOnClickListener(v -> startActivity(new Intent(this, WarrantyCheckActivity.class)));
         findViewById(R.id.inventory).setOnClickListener(v -> startActivity(new Intent(this, part_inventory_activity.class)));
+        findViewById(R.id.reportHistory).setOnClickListener(v -> startActivity(new Intent(this, ServiceReportHistoryActivity.class)));
     }
 
     @Override
