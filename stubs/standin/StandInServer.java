@@ -56,7 +56,10 @@ import javax.net.ssl.SSLContext;
 public class StandInServer {
 
     public static final int HTTPS_PORT = 443;
-    public static final int PROXY_PORT = 8089;
+    /** The http proxy port that the app's JVM is given (-Dhttp.proxyPort), 8089 by default. */
+    public static final int PROXY_PORT = Integer.getInteger("http.proxyPort", 8089);
+    /** The loopback address to listen on (-Dstandin.address; the hosts file maps the app's hosts to it). */
+    public static final String ADDRESS = System.getProperty("standin.address", "127.0.0.1");
     private static final String KEY_PASSWORD = "changeit";
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
@@ -117,7 +120,7 @@ public class StandInServer {
 
     public static void main(String[] args) throws InterruptedException {
         StandInServer server = start();
-        System.out.println("Stand-in server on https://127.0.0.1:" + HTTPS_PORT + " and http://127.0.0.1:" + PROXY_PORT
+        System.out.println("Stand-in server on https://" + ADDRESS + ":" + HTTPS_PORT + " and http://" + ADDRESS + ":" + PROXY_PORT
                 + " (data " + server.dir.resolve("data.json").toAbsolutePath() + ")");
         Thread.currentThread().join();
     }
@@ -151,7 +154,7 @@ public class StandInServer {
             t.setDaemon(true);
             return t;
         });
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName(ADDRESS);
         https = HttpsServer.create(new InetSocketAddress(loopback, HTTPS_PORT), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this::handle);

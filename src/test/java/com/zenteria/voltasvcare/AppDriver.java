@@ -6,19 +6,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import standin.StandInServer;
 
@@ -28,6 +34,8 @@ public final class AppDriver {
     public Activity current;
     private ActivityController<? extends Activity> controller;
     private ShadowActivity.PermissionsRequest answered;
+    /** Intents for other apps (dialer, maps, camera...), which a device would hand to them. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /** The stand-in, started once and reset to its data file. */
     public static StandInServer server() {
@@ -80,8 +88,11 @@ public final class AppDriver {
     public Activity next(long ms) {
         Intent[] started = new Intent[1];
         // Only the app's own screens: a permission request is answered in click().
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && started[0].getComponent() != null, ms);
+        waitFor(() -> {
+            started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started[0] != null && started[0].getComponent() == null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction())) outside.add(started[0]);
+            return started[0] != null && started[0].getComponent() != null;
+        }, ms);
         if (started[0] == null || started[0].getComponent() == null) return null;
         try {
             Class<? extends Activity> screen = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
@@ -92,14 +103,69 @@ public final class AppDriver {
         return current;
     }
 
-    /** Clicks the clickable view that holds the given text on the current screen. */
+    /** Clicks the clickable view that holds the given text on the dialog on top, else on the current screen. */
     public void click(String text) {
-        View view = find(current.getWindow().getDecorView(), text);
+        Dialog dialog = dialog();
+        View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), text);
+        if (view == null) view = find(current.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no '" + text + "' on " + current.getClass().getSimpleName() + ": " + texts(current.getWindow().getDecorView()));
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         answerPermissions();
+    }
+
+    /** Types into the EditText, or picks the item with this text in the Spinner, with the given id name. */
+    public void enter(String idName, String value) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        View view = id == 0 ? null : current.findViewById(id);
+        if (view instanceof Spinner) {
+            Spinner spinner = (Spinner) view;
+            for (int i = 0; i < spinner.getCount(); i++) {
+                View item = spinner.getAdapter().getView(i, null, spinner);
+                if (value.equals(String.valueOf(spinner.getItemAtPosition(i))) || texts(item).contains(value) || (item instanceof TextView && value.contentEquals(((TextView) item).getText()))) {
+                    spinner.setSelection(i);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+            throw new AssertionError("no '" + value + "' in spinner " + idName);
+        }
+        if (!(view instanceof TextView)) throw new AssertionError("no field " + idName + " on " + current.getClass().getSimpleName());
+        ((TextView) view).setText(value);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects the options-menu item with this title on the current screen. */
+    public void menu(String title) {
+        Menu menu = new RoboMenu(current);
+        current.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) {
+                current.onOptionsItemSelected(item);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item '" + title + "' on " + current.getClass().getSimpleName());
+    }
+
+    /**
+     * Answers the current screen's request for another app's result (camera, gallery, scanner) with OK
+     * and the data that the device part makes from the request.
+     */
+    public void answer(Function<Intent, Intent> device) {
+        ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
+        if (request == null) throw new AssertionError("no request for a result on " + current.getClass().getSimpleName());
+        shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK, device.apply(request.intent));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers a runtime permission request of the current screen as a person would: allow. */

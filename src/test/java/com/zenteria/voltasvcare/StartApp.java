@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -27,6 +28,8 @@ import java.io.FileOutputStream;
  * Robolectric against the stand-in server, follows every screen it opens, types a login and clicks
  * texts when asked, and prints each screen with its visible texts and a PNG of it.
  * mvn test -Dtest=StartApp [-Dstart.user=tech01 -Dstart.password=secret] [-Dstart.click="A,B"]
+ * Steps of start.click: a text taps it (a dialog's first), id=value types into a field or picks a
+ * spinner item, menu:Title selects an options-menu item, back presses Back.
  * [-Dstart.background=true] [-Dstart.relaunch=true] [-Dstart.offline=true]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +64,12 @@ public class StartApp {
             follow();
         }
         String clicks = System.getProperty("start.click", "");
-        for (String text : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
-            System.out.println(">> click '" + text + "'");
-            driver.click(text);
+        for (String step : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            System.out.println(">> " + step);
+            if (step.startsWith("menu:")) driver.menu(step.substring(5));
+            else if (step.equals("back")) driver.current.onBackPressed();
+            else if (step.matches("[A-Za-z_][A-Za-z0-9_]*=.*")) driver.enter(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+            else driver.click(step);
             follow();
         }
         if (Boolean.getBoolean("start.background")) {
@@ -92,6 +98,8 @@ public class StartApp {
     private void show() throws Exception {
         AppDriver.waitFor(() -> false, 1500);
         Activity screen = driver.current;
+        for (Intent intent : driver.outside) System.out.println("   started outside the app: " + intent);
+        driver.outside.clear();
         System.out.println("== screen: " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finishing)" : ""));
         System.out.println("   texts: " + AppDriver.texts(screen.getWindow().getDecorView()));
         Dialog dialog = AppDriver.dialog();
