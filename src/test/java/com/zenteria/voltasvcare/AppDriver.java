@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +25,9 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -87,13 +94,15 @@ public final class AppDriver {
     /** Waits for the next screen the app starts and opens it; null when none is started in ms. */
     public Activity next(long ms) {
         Intent[] started = new Intent[1];
-        // Only the app's own screens: a permission request is answered in click().
+        // Only the app's own screens: a permission request is answered in click(); other apps and a
+        // library's camera screen (the scanner) are the device's part, answered by answer().
         waitFor(() -> {
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started[0] != null && started[0].getComponent() == null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction())) outside.add(started[0]);
-            return started[0] != null && started[0].getComponent() != null;
+            boolean own = started[0] != null && started[0].getComponent() != null && started[0].getComponent().getClassName().startsWith("com.zenteria.voltasvcare.");
+            if (started[0] != null && !own && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction())) outside.add(started[0]);
+            return own;
         }, ms);
-        if (started[0] == null || started[0].getComponent() == null) return null;
+        if (started[0] == null || !started[0].getComponent().getClassName().startsWith("com.zenteria.voltasvcare.")) return null;
         try {
             Class<? extends Activity> screen = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
             open(screen, started[0]);
@@ -166,6 +175,47 @@ public final class AppDriver {
         if (request == null) throw new AssertionError("no request for a result on " + current.getClass().getSimpleName());
         shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK, device.apply(request.intent));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The scanner app's answer: the code it read, as zxing's IntentIntegrator parses it. */
+    public static Function<Intent, Intent> scanner(String code) {
+        return request -> new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "CODE_128");
+    }
+
+    /** The camera app's answer: a photo written where the request asks for it (EXTRA_OUTPUT), and its thumbnail. */
+    public static Function<Intent, Intent> camera() {
+        return request -> {
+            Bitmap photo = photo();
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (Exception e) {
+                    throw new IllegalStateException("camera cannot write " + output, e);
+                }
+            }
+            return new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 160, 120, false));
+        };
+    }
+
+    /** The gallery app's answer: the uri of an image file that the run made. */
+    public static Function<Intent, Intent> gallery() {
+        return request -> {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "gallery-" + System.nanoTime() + ".jpg");
+            try (OutputStream out = new FileOutputStream(file)) {
+                photo().compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return new Intent().setData(Uri.fromFile(file));
+        };
+    }
+
+    /** A plain photo: one solid colour. */
+    private static Bitmap photo() {
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(40, 110, 160));
+        return photo;
     }
 
     /** Answers a runtime permission request of the current screen as a person would: allow. */

@@ -29,7 +29,8 @@ import java.io.FileOutputStream;
  * texts when asked, and prints each screen with its visible texts and a PNG of it.
  * mvn test -Dtest=StartApp [-Dstart.user=tech01 -Dstart.password=secret] [-Dstart.click="A,B"]
  * Steps of start.click: a text taps it (a dialog's first), id=value types into a field or picks a
- * spinner item, menu:Title selects an options-menu item, back presses Back.
+ * spinner item, menu:Title selects an options-menu item, back presses Back, and scan:CODE, camera
+ * and gallery answer the screen's request to the scanner, camera or gallery app.
  * [-Dstart.background=true] [-Dstart.relaunch=true] [-Dstart.offline=true]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,9 @@ public class StartApp {
             System.out.println(">> " + step);
             if (step.startsWith("menu:")) driver.menu(step.substring(5));
             else if (step.equals("back")) driver.current.onBackPressed();
+            else if (step.startsWith("scan:")) driver.answer(AppDriver.scanner(step.substring(5)));
+            else if (step.equals("camera")) driver.answer(AppDriver.camera());
+            else if (step.equals("gallery")) driver.answer(AppDriver.gallery());
             else if (step.matches("[A-Za-z_][A-Za-z0-9_]*=.*")) driver.enter(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
             else driver.click(step);
             follow();
