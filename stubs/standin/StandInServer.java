@@ -73,6 +73,8 @@ public class StandInServer {
     private final Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     /** Operations by the last segment of the request path. */
     private final Map<String, Function<JsonObject, JsonObject>> operations = new HashMap<>();
+    /** Operations whose request and answer are not SiebelMessages (the track server, the maps API). */
+    private final Map<String, Function<String, Plain>> plainOperations = new HashMap<>();
     private HttpsServer https;
     private HttpServer proxy;
     private JsonObject state;
@@ -85,6 +87,9 @@ public class StandInServer {
         operations.put("QueryFaultFound", this::queryFaultFound);
         operations.put("InsertAttendance", this::insertAttendance);
         operations.put("QuerySRList", this::querySRList);
+        operations.put("UPBGSafteyLog", this::safetyLog);
+        plainOperations.put("visitTrack", this::visitTrack);
+        plainOperations.put("still_image_polyline", this::stillImagePolyline);
     }
 
     /** Starts the server once per JVM and returns the running instance. */
@@ -173,7 +178,13 @@ public class StandInServer {
             String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
             Function<JsonObject, JsonObject> operation = operations.get(name);
             byte[] body = exchange.getRequestBody().readAllBytes();
-            if (operation == null) {
+            if (plainOperations.containsKey(name) && "POST".equals(exchange.getRequestMethod())) {
+                Plain plain;
+                synchronized (this) {
+                    plain = plainOperations.get(name).apply(new String(body, StandardCharsets.UTF_8));
+                }
+                send(exchange, plain.status, plain.type, plain.bytes);
+            } else if (operation == null) {
                 send(exchange, 404, "{\"error\":\"no operation " + name.replace("\"", "") + " in the stand-in\"}");
             } else if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 405, "{\"error\":\"POST only\"}");
@@ -201,8 +212,11 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, status, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -212,6 +226,9 @@ public class StandInServer {
     // ---- operations: each takes the request's SiebelMessage and returns the answer's ----
 
     private JsonObject queryTechnician(JsonObject message) {
+        if ("UPBGTechnicianMaster".equals(text(message, "IntObjectName"))) {
+            return technicianMaster(message);
+        }
         JsonObject query = bc(message, "UPBG Technician Authorization BC");
         JsonObject answer = reply("UPBGTechnicianAuthorizationRequestIO");
         JsonObject tech = find(state.getAsJsonArray("Technicians"), "Login Name", text(query, "Login Name"));
@@ -380,5 +397,161 @@ public class StandInServer {
         }
         long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1).replace("+", ""));
         return new JsonPrimitive(LocalDate.now().plusDays(days).format(DATE) + (m.group(2) == null ? "" : m.group(2)));
+    }
+
+    // ---- issue 12: safety tracking (technician master, safety log, track server, maps API) ----
+
+    /** An answer that is not a SiebelMessage. */
+    private static final class Plain {
+        final int status;
+        final String type;
+        final byte[] bytes;
+
+        Plain(int status, String type, byte[] bytes) {
+            this.status = status;
+            this.type = type;
+            this.bytes = bytes;
+        }
+
+        static Plain json(int status, JsonObject json) {
+            return new Plain(status, "application/json; charset=UTF-8", json.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Plain error(String message) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error", message);
+            return json(400, error);
+        }
+    }
+
+    /**
+     * QueryTechnician in its UPBGTechnicianMaster form: the safety master of "sTechId" whose login is
+     * "sLogin", with today's attendance. Unknown tech or another login: no BC.
+     */
+    private JsonObject technicianMaster(JsonObject message) {
+        JsonElement records = message.get("UPBGTechnicianMaster");
+        JsonElement first = records != null && records.isJsonArray() && records.getAsJsonArray().size() > 0 ? records.getAsJsonArray().get(0) : records;
+        JsonObject query = first != null && first.isJsonObject() ? first.getAsJsonObject() : new JsonObject();
+        JsonObject answer = reply("UPBGTechnicianMaster");
+        JsonObject tech = find(state.getAsJsonArray("Technicians"), "Tech Id", text(query, "sTechId"));
+        JsonElement master = tech == null ? null : state.getAsJsonObject("Technician Master").get(text(tech, "Tech Id"));
+        if (master == null || !text(tech, "Login Name").equals(text(query, "sLogin"))) {
+            return answer;
+        }
+        JsonObject record = master.deepCopy().getAsJsonObject();
+        record.addProperty("sTechId", text(tech, "Tech Id"));
+        record.addProperty("sLogin", text(tech, "Login Name"));
+        record.addProperty("Tech Id", text(tech, "Tech Id"));
+        String today = LocalDate.now().format(DATE);
+        boolean present = false;
+        for (JsonElement date : tech.getAsJsonArray("Attendance")) {
+            present |= datePart(resolve(date).getAsString()).equals(today);
+        }
+        record.addProperty("Tech Present", present ? "Y" : "N");
+        record.addProperty("Attendance Date", present ? today : "");
+        // One record: Siebel gives it as an object, not an array of one.
+        answer.add("UPBGTechnicianMaster", record);
+        return answer;
+    }
+
+    /** Records a safety violation (speed, idle time or distance) of a visit in "Safety Log". */
+    private JsonObject safetyLog(JsonObject message) {
+        JsonObject log = bc(message, "UPBGUPBGSafteyLog");
+        JsonObject answer = reply("UPBGSafteyLog");
+        if (!text(log, "sType").matches("Speed|IdleTime|Distance")) {
+            return answer;
+        }
+        JsonObject recorded = log.deepCopy();
+        recorded.addProperty("Id", "1-SL" + (state.getAsJsonArray("Safety Log").size() + 1));
+        recorded.addProperty("Created", LocalDateTime.now().format(DATE_TIME));
+        state.getAsJsonArray("Safety Log").add(recorded);
+        answer.add("UPBGUPBGSafteyLog", recorded);
+        return answer;
+    }
+
+    /**
+     * The track server: {"lnglat":[{"lng","lat"}...],"visitId","techId"} is appended to "Visit
+     * Tracks"; the answer is a flat object of strings. An unknown tech or no points: HTTP 400.
+     */
+    private Plain visitTrack(String body) {
+        JsonObject track;
+        try {
+            track = new JsonParser().parse(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Plain.error("request body is not a JSON object");
+        }
+        JsonElement points = track.get("lnglat");
+        if (find(state.getAsJsonArray("Technicians"), "Tech Id", text(track, "techId")) == null) {
+            return Plain.error("unknown techId");
+        }
+        if (points == null || !points.isJsonArray() || points.getAsJsonArray().size() == 0) {
+            return Plain.error("no points in lnglat");
+        }
+        JsonObject saved = new JsonObject();
+        saved.addProperty("techId", text(track, "techId"));
+        saved.addProperty("visitId", text(track, "visitId"));
+        saved.addProperty("received", LocalDateTime.now().format(DATE_TIME));
+        saved.add("lnglat", points);
+        state.getAsJsonArray("Visit Tracks").add(saved);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "saved");
+        answer.addProperty("visitId", text(track, "visitId"));
+        answer.addProperty("points", String.valueOf(points.getAsJsonArray().size()));
+        return Plain.json(200, answer);
+    }
+
+    /**
+     * The maps API's route image: a form with licence_key, width, height and polyline
+     * ([[lng,lat],...]); the answer is a PNG with the route drawn to fit it.
+     */
+    private Plain stillImagePolyline(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        JsonArray route;
+        try {
+            route = new JsonParser().parse(form.getOrDefault("polyline", "")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Plain.error("polyline is not [[lng,lat],...]");
+        }
+        if (form.getOrDefault("licence_key", "").isEmpty() || route.size() == 0) {
+            return Plain.error("licence_key and a polyline are needed");
+        }
+        int width = Integer.parseInt(form.getOrDefault("width", "400"));
+        int height = Integer.parseInt(form.getOrDefault("height", "300"));
+        double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+        for (JsonElement point : route) {
+            minX = Math.min(minX, point.getAsJsonArray().get(0).getAsDouble());
+            maxX = Math.max(maxX, point.getAsJsonArray().get(0).getAsDouble());
+            minY = Math.min(minY, point.getAsJsonArray().get(1).getAsDouble());
+            maxY = Math.max(maxY, point.getAsJsonArray().get(1).getAsDouble());
+        }
+        double scale = Math.min((width - 20) / Math.max(maxX - minX, 1e-9), (height - 20) / Math.max(maxY - minY, 1e-9));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(235, 240, 230));
+        g.fillRect(0, 0, width, height);
+        g.setColor(new java.awt.Color(200, 30, 30));
+        g.setStroke(new java.awt.BasicStroke(3));
+        int[] last = null;
+        for (JsonElement point : route) {
+            int[] at = {10 + (int) ((point.getAsJsonArray().get(0).getAsDouble() - minX) * scale),
+                    height - 10 - (int) ((point.getAsJsonArray().get(1).getAsDouble() - minY) * scale)};
+            g.drawLine(last == null ? at[0] : last[0], last == null ? at[1] : last[1], at[0], at[1]);
+            last = at;
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Plain(200, "image/png", png.toByteArray());
     }
 }

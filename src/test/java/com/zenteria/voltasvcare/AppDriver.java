@@ -3,10 +3,13 @@ package com.zenteria.voltasvcare;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +47,8 @@ public final class AppDriver {
     private ShadowActivity.PermissionsRequest answered;
     /** Intents for other apps (dialer, maps, camera...), which a device would hand to them. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The services that the app started, which the device created and runs. */
+    public final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     /** The stand-in, started once and reset to its data file. */
     public static StandInServer server() {
@@ -97,6 +103,7 @@ public final class AppDriver {
         // Only the app's own screens: a permission request is answered in click(); other apps and a
         // library's camera screen (the scanner) are the device's part, answered by answer().
         waitFor(() -> {
+            runStartedServices();
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             boolean own = started[0] != null && started[0].getComponent() != null && started[0].getComponent().getClassName().startsWith("com.zenteria.voltasvcare.");
             if (started[0] != null && !own && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(started[0].getAction())) outside.add(started[0]);
@@ -110,6 +117,34 @@ public final class AppDriver {
             throw new IllegalStateException(e);
         }
         return current;
+    }
+
+    /** As the device does for startService: creates each service the app started and gives it the start command. */
+    private void runStartedServices() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                services.add(Robolectric.buildService(service, intent).create().startCommand(0, services.size() + 1));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The device's GPS on the road: a fix every 2 s, heading north at this speed. */
+    public void drive(double kmh, int fixes) {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (int i = 0; i < fixes; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(19.0760 + i * kmh / 3.6 * 2 / 111320);
+            fix.setLongitude(72.8777);
+            fix.setSpeed((float) (kmh / 3.6));
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(System.nanoTime());
+            shadowOf(gps).simulateLocation(fix);
+            waitFor(() -> false, 2000);
+        }
     }
 
     /** Clicks the clickable view that holds the given text on the dialog on top, else on the current screen. */

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
  * mvn test -Dtest=StartApp [-Dstart.user=tech01 -Dstart.password=secret] [-Dstart.click="A,B"]
  * Steps of start.click: a text taps it (a dialog's first), id=value types into a field or picks a
  * spinner item, menu:Title selects an options-menu item, back presses Back, and scan:CODE, camera
- * and gallery answer the screen's request to the scanner, camera or gallery app.
+ * and gallery answer the screen's request to the scanner, camera or gallery app, drive:KMH feeds GPS fixes.
  * [-Dstart.background=true] [-Dstart.relaunch=true] [-Dstart.offline=true]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +72,12 @@ public class StartApp {
             else if (step.startsWith("scan:")) driver.answer(AppDriver.scanner(step.substring(5)));
             else if (step.equals("camera")) driver.answer(AppDriver.camera());
             else if (step.equals("gallery")) driver.answer(AppDriver.gallery());
+            else if (step.startsWith("drive:")) {
+                driver.drive(Double.parseDouble(step.substring(6)), 9);
+                for (android.app.Notification shown : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    System.out.println("   notification: " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                }
+            }
             else if (step.matches("[A-Za-z_][A-Za-z0-9_]*=.*")) driver.enter(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
             else driver.click(step);
             follow();

@@ -20,7 +20,7 @@ import com.zenteria.voltasvcare.CheckStatus.AppStatus;
 import com.zenteria.voltasvcare.R;
 import com.zenteria.voltasvcare.SRListView.DividerItemDecoration;
 import com.zenteria.voltasvcare.SRListView.SRList;
-import com.zenteria.voltasvcare.SrCustomerDetails;
+import com.zenteria.voltasvcare.modules.activities.CheckAttendance;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -215,7 +215,7 @@ public class TodaysAppointment extends AppCompatActivity implements  ListAdapter
             if(apiFetch.getString("Serialno","").equals("")) {
                 Toast.makeText(this, "Please refresh on previous screen and proceed.", Toast.LENGTH_SHORT).show();
             }else{
-                startActivity(new Intent(getApplicationContext(), SrCustomerDetails.class));
+                startActivity(new Intent(getApplicationContext(), CheckAttendance.class).putExtra("item", item));
             }
         }
     }

@@ -2,6 +2,7 @@ package com.zenteria.voltasvcare.modules.activities;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.zenteria.voltasvcare.Const;
 import com.zenteria.voltasvcare.R;
 import com.zenteria.voltasvcare.SRListView.SRList;
 import com.zenteria.voltasvcare.SrCustomerDetails;
@@ -25,9 +27,11 @@ import com.zenteria.voltasvcare.model.ItemData;
 import com.zenteria.voltasvcare.model.StatusAdapter;
 import com.zenteria.voltasvcare.modules.base.AppController;
 import com.zenteria.voltasvcare.modules.base.BaseActivity;
+import com.zenteria.voltasvcare.modules.interfaces.OnResult;
 import com.zenteria.voltasvcare.modules.locationServices.LocationFetchService;
 import com.zenteria.voltasvcare.modules.models.checkAttendance.Body;
 import com.zenteria.voltasvcare.modules.permissions.PermissionManager;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -60,6 +64,27 @@ public class CheckAttendance extends BaseActivity {
         getIntentValues();
         initializeSpinners();
         onClicks();
+        queryTechnicianMaster();
+    }
+
+    /**
+     * Fills the shared body with the technician master (idle time, distance and speed limits) that
+     * MARK and LocationFetchService read.
+     */
+    private void queryTechnicianMaster() {
+        SharedPreferences apiFetch = getSharedPreferences(Const.SHARED_PREF_NAME, MODE_PRIVATE);
+        AppController.getInstance().getSingleInstance().getQueryTechnicianManager().queryTechnician(
+                apiFetch.getString(Const.KEY_TECHID, ""), apiFetch.getString("Username", ""), new OnResult<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        body.setSiebelMessage(new Gson().fromJson(result, Body.class).getSiebelMessage());
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                        showToast(error);
+                    }
+                });
     }
 
     private void takeImage() {

@@ -1,6 +1,8 @@
 package com.zenteria.voltasvcare.modules.base;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zenteria.voltasvcare.ServerConnection;
 import com.zenteria.voltasvcare.SessionManagement.SessionManager;
@@ -77,6 +79,8 @@ public class SingleInstance {
     private List<LngLat> lngLats;
 
     private final Context context;
+    // Retrofit answers here, on the main thread, as it does on a device.
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     public SingleInstance(Context context) {
         this.context = context;
@@ -200,6 +204,7 @@ public class SingleInstance {
         if (retrofitNode == null){
             retrofitNode = new Retrofit.Builder()
                     .baseUrl("http://203.0.113.9:4404/")
+                    .callbackExecutor(mainThread::post)
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(getGson()))
                     .build();
@@ -213,6 +218,7 @@ public class SingleInstance {
         if (retrofitDMS == null){
             retrofitDMS = new Retrofit.Builder()
                     .baseUrl("https://api.service.example/dms/")
+                    .callbackExecutor(mainThread::post)
                     .client(getSSLConfigHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(getGson()))
                     .build();
@@ -227,6 +233,7 @@ public class SingleInstance {
         if (retrofitMapMyIndia == null) {
             retrofitMapMyIndia = new Retrofit.Builder()
                     .baseUrl("http://apis.mapmyindia.com/advancedmaps/v1/")
+                    .callbackExecutor(mainThread::post)
                     .client(getHttpClient())
                     .addConverterFactory(GsonConverterFactory.create(getGson()))
                     .build();

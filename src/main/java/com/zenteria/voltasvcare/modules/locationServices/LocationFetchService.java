@@ -244,10 +244,10 @@ public class LocationFetchService extends Service implements
             Log.e(TAG, "distance : " + distance);
         }
 
-        // Only hour and minute are compared, and the bounds are strict: during the start or end
-        // minute itself, the 50 km/h limit applies.
+        // Only hour and minute are compared; the start and end minutes belong to the 60 km/h
+        // window.
         Date currentTime = getSystemCurrentTime();
-        if (currentTime.before(endTime) && currentTime.after(startTime)) {
+        if (!currentTime.after(endTime) && !currentTime.before(startTime)) {
             speedLimit = 60.0;
         } else {
             speedLimit = 50.0;
@@ -354,8 +354,8 @@ public class LocationFetchService extends Service implements
         if (mCurrentLocation == null) {
             return;
         }
-        // Appends the latest fix, then uploads the whole shared list. It is cleared on both
-        // success and failure, so points from a failed upload are dropped.
+        // Appends the latest fix, then uploads the whole shared list. It is cleared once saved; after
+        // a failed upload the points stay and go with the next one.
         locations.add(new LngLat(mCurrentLocation.getLongitude(), mCurrentLocation.getLatitude()));
         trackManager.setLngLatList(locations, sessionConfig.getVisitId(), sessionConfig.getTechnicianId(), new OnResult<Map<String, String>>() {
             @Override
@@ -368,7 +368,6 @@ public class LocationFetchService extends Service implements
 
             @Override
             public void onFailure(String err) {
-                locations.clear();
                 showToast(err);
                 Log.e(TAG, "onFailure: " + err);
             }
