@@ -77,6 +77,10 @@ public class StartApp {
                 for (android.app.Notification shown : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
                     System.out.println("   notification: " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
                 }
+                for (String kept : new String[] {"Visit Tracks", "Safety Log"}) {
+                    com.google.gson.JsonArray entries = standin.StandInServer.start().state().getAsJsonArray(kept);
+                    System.out.println("   stand-in " + kept + ": " + entries.size() + (entries.size() > 0 ? ", last " + entries.get(entries.size() - 1) : ""));
+                }
             }
             else if (step.matches("[A-Za-z_][A-Za-z0-9_]*=.*")) driver.enter(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
             else driver.click(step);
