@@ -85,6 +85,8 @@ public class StandInServer {
         operations.put("QueryFaultFound", this::queryFaultFound);
         operations.put("InsertAttendance", this::insertAttendance);
         operations.put("QuerySRList", this::querySRList);
+        operations.put("QueryDetail", this::queryDetail);
+        operations.put("UpdateVisitDetail", this::updateVisitDetail);
     }
 
     /** Starts the server once per JVM and returns the running instance. */
@@ -380,5 +382,87 @@ public class StandInServer {
         }
         long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1).replace("+", ""));
         return new JsonPrimitive(LocalDate.now().plusDays(days).format(DATE) + (m.group(2) == null ? "" : m.group(2)));
+    }
+
+    // ---- issue 7: SR details, the visit lock, PM schedule and troubleshooting links ----
+
+    /**
+     * The SR's "SR Details" record joined with its entry in the SR list, its visits with their
+     * resolutions; like the real service, a BC with one record is an object, with several an array.
+     */
+    private JsonObject queryDetail(JsonObject message) {
+        String srNumber = text(bc(message, "UPBGAPIDetailSRBC"), "SRNUM");
+        JsonObject answer = reply("UPBGSRDetailAPIIO");
+        JsonObject listed = find(state.getAsJsonArray("Service Requests"), "SRNumber", srNumber);
+        JsonObject stored = state.getAsJsonObject("SR Details").getAsJsonObject(srNumber);
+        if (listed == null || stored == null) {
+            return answer;
+        }
+        JsonObject detail = new JsonObject();
+        String[][] fromList = {{"CallType", "CallType"}, {"Severity", "Severity"}, {"VIP", "VIP"}, {"Contact", "CustomerName"},
+                {"ContactNumber", "ContactPhone"}, {"CustomerComment", "CustomerComment"}, {"Status", "SRStatus"}, {"SR Open Date", "OpenDate"}};
+        for (String[] key : fromList) {
+            detail.addProperty(key[0], text(listed, key[1]));
+        }
+        JsonArray visits = new JsonArray();
+        for (Entry<String, JsonElement> entry : stored.entrySet()) {
+            if (!entry.getKey().equals("Visits")) {
+                detail.add(entry.getKey(), entry.getValue());
+            }
+        }
+        for (JsonElement visit : stored.getAsJsonArray("Visits")) {
+            JsonObject copy = visit.getAsJsonObject().deepCopy();
+            JsonElement resolutions = copy.remove("Resolutions");
+            if (resolutions != null && resolutions.getAsJsonArray().size() > 0) {
+                copy.add("UPBGSRResolutionAPIBC", oneOrMany(resolutions.getAsJsonArray()));
+            }
+            visits.add(copy);
+        }
+        if (visits.size() > 0) {
+            detail.add("UPBGSRVisitDetailAPIBC", oneOrMany(visits));
+        }
+        answer.add("UPBGAPIDetailSRBC", detail);
+        return answer;
+    }
+
+    /**
+     * Updates the visit "Id". The technician lock: "ActualStartDate" is the time the visit started
+     * (the app sends QueryTechnician's Timecalc), "" releases the lock. Answers the visit's times;
+     * an unknown visit gets no BC.
+     */
+    private JsonObject updateVisitDetail(JsonObject message) {
+        JsonObject update = bc(message, "UPBGSRVisitDetailAPIBC");
+        JsonObject answer = reply("UPBGVisitResolutionUpdateIO");
+        JsonObject visit = visit(text(update, "Id"));
+        if (visit == null) {
+            return answer;
+        }
+        if (update.has("ActualStartDate")) {
+            visit.addProperty("ActualStartDate", text(update, "ActualStartDate"));
+            System.out.println("   stand-in: visit " + text(visit, "VisitId") + (text(visit, "ActualStartDate").isEmpty()
+                    ? " unlocked" : " locked by " + text(update, "TechId") + " from " + text(visit, "ActualStartDate")));
+        }
+        JsonObject updated = new JsonObject();
+        for (String key : new String[] {"Id", "ActualStartDate", "ActualEndDate", "VisitStatus"}) {
+            updated.add(key, visit.get(key.equals("Id") ? "VisitId" : key));
+        }
+        answer.add("UPBGSRVisitDetailAPIBC", updated);
+        return answer;
+    }
+
+    /** The visit with this VisitId in any SR's details, or null. */
+    private JsonObject visit(String visitId) {
+        for (Entry<String, JsonElement> sr : state.getAsJsonObject("SR Details").entrySet()) {
+            JsonObject visit = find(sr.getValue().getAsJsonObject().getAsJsonArray("Visits"), "VisitId", visitId);
+            if (visit != null) {
+                return visit;
+            }
+        }
+        return null;
+    }
+
+    /** A single record as an object, several as an array, as the service sends a BC. */
+    private static JsonElement oneOrMany(JsonArray records) {
+        return records.size() == 1 ? records.get(0) : records;
     }
 }

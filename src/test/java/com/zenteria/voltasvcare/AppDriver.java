@@ -40,6 +40,8 @@ public final class AppDriver {
 
     public Activity current;
     private ActivityController<? extends Activity> controller;
+    /** The task's screens, the current one last (a device's back stack). */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
     /** Intents for other apps (dialer, maps, camera...), which a device would hand to them. */
     public final List<Intent> outside = new ArrayList<>();
@@ -67,7 +69,21 @@ public final class AppDriver {
             under.stop();
             if (under.get().isFinishing()) under.destroy();
         }
+        if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.clear();
+        stack.add(controller);
         return this;
+    }
+
+    /** When the current screen has finished, goes back to the screen beneath it, as a device does; null if none is left. */
+    public Activity resumeBeneath() {
+        stack.removeIf(screen -> screen != controller && screen.get().isFinishing());
+        if (!current.isFinishing() || stack.size() < 2) return null;
+        controller.pause().stop().destroy();
+        stack.remove(controller);
+        controller = stack.get(stack.size() - 1);
+        current = controller.get();
+        controller.restart().resume();
+        return current;
     }
 
     /** Sends the app to the background (home button) and brings it back to the current screen. */

@@ -92,7 +92,7 @@ public class StartApp {
     /** Opens each screen the app starts, until it stays on one for a few seconds. */
     private void follow() throws Exception {
         boolean moved = false;
-        while (driver.next(6000) != null) {
+        while (driver.next(6000) != null || driver.resumeBeneath() != null) {
             show();
             moved = true;
         }
