@@ -87,6 +87,8 @@ public class StandInServer {
         operations.put("QuerySRList", this::querySRList);
         operations.put("QueryDetail", this::queryDetail);
         operations.put("UpdateVisitDetail", this::updateVisitDetail);
+        operations.put("QueryPMSchedule", this::queryPMSchedule);
+        operations.put("QueryURL", this::queryURL);
     }
 
     /** Starts the server once per JVM and returns the running instance. */
@@ -447,6 +449,52 @@ public class StandInServer {
             updated.add(key, visit.get(key.equals("Id") ? "VisitId" : key));
         }
         answer.add("UPBGSRVisitDetailAPIBC", updated);
+        return answer;
+    }
+
+    /** The PM schedule lines of the "Warranty Account Id"; none: no BC. */
+    private JsonObject queryPMSchedule(JsonObject message) {
+        String account = text(bc(message, "UPBGPMScheduleLineItemsRestAPIBC"), "Warranty Account Id");
+        JsonObject answer = reply("UPBGPMScheduleLineItemsRestAPIIO");
+        JsonElement lines = state.getAsJsonObject("PM Schedules").get(account);
+        if (lines != null && lines.getAsJsonArray().size() > 0) {
+            answer.add("UPBGPMScheduleLineItemsRestAPIBC", oneOrMany(lines.getAsJsonArray()));
+        }
+        return answer;
+    }
+
+    /**
+     * The troubleshooting content for the product category, group and symptom: its tabs, each
+     * with its links; none: no BC.
+     */
+    private JsonObject queryURL(JsonObject message) {
+        JsonObject query = bc(message, "UPBG Technician Product BC");
+        JsonObject answer = reply("UPBGAttachmentAPIIO");
+        for (JsonElement record : state.getAsJsonArray("Troubleshooting")) {
+            JsonObject content = record.getAsJsonObject();
+            boolean matches = true;
+            for (String key : new String[] {"Brand", "Product Category", "Product Group", "Symptom"}) {
+                matches &= text(content, key).equalsIgnoreCase(text(query, key));
+            }
+            if (!matches) {
+                continue;
+            }
+            JsonObject product = new JsonObject();
+            JsonArray tabs = new JsonArray();
+            for (Entry<String, JsonElement> entry : content.entrySet()) {
+                if (!entry.getKey().equals("Tabs")) {
+                    product.add(entry.getKey(), entry.getValue());
+                }
+            }
+            for (JsonElement tab : content.getAsJsonArray("Tabs")) {
+                JsonObject copy = tab.getAsJsonObject().deepCopy();
+                copy.add("UPBGAttachmentURLChildAPIBC", oneOrMany(copy.remove("Links").getAsJsonArray()));
+                tabs.add(copy);
+            }
+            product.add("UPBG Technician Product Attachment BC", oneOrMany(tabs));
+            answer.add("UPBG Technician Product BC", product);
+            break;
+        }
         return answer;
     }
 

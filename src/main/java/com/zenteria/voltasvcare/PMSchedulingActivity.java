@@ -178,9 +178,9 @@ public class PMSchedulingActivity extends AppCompatActivity {
                                                 Date endDate = sdf.parse(PlanEndDate);
                                                 Date today = sdf.parse(todayDate);
                                                 // Only schedules whose plan period contains today are listed
-                                                if(today.compareTo(startDate)>0 && today.compareTo(endDate)<0){
-                                                    // Both date bounds are strict, so a plan that starts
-                                                    // or ends today is left out. The k suffix keeps
+                                                if(today.compareTo(startDate)>=0 && today.compareTo(endDate)<=0){
+                                                    // Both date bounds are inclusive, so a plan that starts
+                                                    // or ends today is listed. The k suffix keeps
                                                     // headers unique, so two items with the same serial
                                                     // and category get separate map entries. j and k
                                                     // always move together.

@@ -3,7 +3,7 @@ package com.zenteria.voltasvcare;
 public class TimeFormatter {
 
     /**
-     * Hour 12 gives "AM". Non-numeric input throws NumberFormatException.
+     * Hours 0 to 11 give "AM", 12 to 23 "PM". Non-numeric input throws NumberFormatException.
      */
     public String formatTime(String nextHour) {
         int stringNextHour=0;
@@ -11,7 +11,7 @@ public class TimeFormatter {
         stringNextHour = Integer.valueOf(nextHour);
 
         String mmNext=null;
-        if(stringNextHour <= 12){
+        if(stringNextHour < 12){
             mmNext = "AM";
         }else{
             mmNext = "PM";

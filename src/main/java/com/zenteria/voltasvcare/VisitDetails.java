@@ -215,8 +215,7 @@ public class VisitDetails extends Activity {
                                                             JSONObject jobject = (JSONObject) (Iobj);
                                                             String Flsflg = (jobject.getString("FLSFlg"));
                                                             if (Flsflg.equals("Y")) {
-                                                                listDataHeaderFls.add(listDataHeader.get(t) + "/" + ((JSONObject) Iobj).getString("FLSFlg"));
-                                                                listDataHeader = listDataHeaderFls;
+                                                                listDataHeader.set(t, visitNum + "/" + dateApi[0] + "/" + Flsflg);
                                                             }
                                                             child = new ArrayList<String>();
                                                             child.add("Fault Found:" + jobject.getString("FaultFound") + ": ");
@@ -238,8 +237,7 @@ public class VisitDetails extends Activity {
                                                             for (int m = 0; m < iArr.length(); m++) {
                                                                 String Flsflg = (iArr.getJSONObject(m).getString("FLSFlg"));
                                                                 if (Flsflg.equals("Y")) {
-                                                                    listDataHeaderFls.add(listDataHeader.get(t) + "/" + iArr.getJSONObject(m).getString("FLSFlg"));
-                                                                    listDataHeader = listDataHeaderFls;
+                                                                    listDataHeader.set(t, visitNum + "/" + dateApi[0] + "/" + Flsflg);
                                                                 }
                                                                 child.add("Fault Found:" + iArr.getJSONObject(m).getString("FaultFound") + ": ");
                                                                 child.add("Action Taken: " + iArr.getJSONObject(m).getString("ActionTaken") + ": ");

@@ -150,9 +150,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyViewHolder> 
 
         String callTypeSeverity = sr.getCalltype();
 
-        // Call types of 13 characters or more are cut to 13 and get "...", e.g. "Installation
+        // Call types longer than 13 characters are cut to 13 and get "...", e.g. "Installation
         // Request" becomes "Installation ...".
-        if (callTypeSeverity.length() >= 13) {
+        if (callTypeSeverity.length() > 13) {
             callTypeSeverity = callTypeSeverity.substring(0, 13);
             callTypeSeverity = callTypeSeverity + "...";
         }
@@ -231,6 +231,7 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyViewHolder> 
             if (date != null && date1 != null && date.compareTo(date1) == 0) {
                 holder.times.setText(convertedTime + ":" + t[1]);
                 holder.ampm.setText(ampm.toLowerCase());
+                holder.ampm.setVisibility(View.VISIBLE);
             } else if (isYesterday(date1)) {
                 holder.times.setText("Yesterday");
                 holder.ampm.setVisibility(View.INVISIBLE);
@@ -259,9 +260,11 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyViewHolder> 
             holder.assignedTime.setText("N/A");
         }
 
-        // The VIP image is set only when the flag is exactly "Y".
+        // The VIP image is set only when the flag is exactly "Y"; a recycled row loses another SR's.
         if (vipFlag.equals("Y")) {
             holder.vipimage.setImageResource(R.drawable.vip);
+        } else {
+            holder.vipimage.setImageDrawable(null);
         }
 
 
