@@ -152,6 +152,19 @@ public class SafetyTrackingTest {
     }
 
     @Test
+    public void turningGpsOffAndOnIsToldToTheTechnician() {
+        startService();
+        LocationManager gps = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        assertTrue(AppDriver.waitFor(() -> "GPS disabled".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 3000));
+        android.app.NotificationManager notifications = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("GPS Disabled", shadowOf(notifications).getNotification(1).extras.getString(android.app.Notification.EXTRA_TITLE));
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        assertTrue(AppDriver.waitFor(() -> "GPS enabled".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals(null, shadowOf(notifications).getNotification(1));
+    }
+
+    @Test
     public void theTechnicianMasterReadsOneObjectOrAListAlike() {
         Body one = new Gson().fromJson("{\"SiebelMessage\":{\"UPBGTechnicianMaster\":{\"sTechId\":\"1-TECH3\",\"UPBGHelper\":{\"sHelpId\":\"1-HLP31\"}}}}", Body.class);
         Body two = new Gson().fromJson("{\"SiebelMessage\":{\"UPBGTechnicianMaster\":[{\"sTechId\":\"1-TECH1\",\"UPBGHelper\":[{\"sHelpId\":\"1-HLP11\"},{\"sHelpId\":\"1-HLP12\"}]}]}}", Body.class);
