@@ -4,14 +4,15 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One file for the DMS "uploadFromMobile" upload; an array of these is the request body. The keys
- * are those of the attachment upload in WorkMangerAttachment.AttachmentHandler.
+ * One file for the DMS "uploadFromMobile" upload; an array of these is the request body. Its one
+ * caller (LeaveVisitManager) names the visit first, under the visit image's key "visitId"; the other
+ * keys are those of the attachment upload in WorkMangerAttachment.AttachmentHandler.
  */
 public class TestRequest {
 
-    @SerializedName("ActivityFileBuffer")
+    @SerializedName("visitId")
     @Expose
-    private String activityFileBuffer;
+    private String visitId;
     @SerializedName("ActivityFileName")
     @Expose
     private String activityFileName;
@@ -26,12 +27,12 @@ public class TestRequest {
     private String uPBGAttachSource;
 
     /**
-     * In the key order of AttachmentHandler: file content (Base64), file name, extension (for
-     * example "jpg"), comment and source ("Camera" or "Gallery").
+     * The visit, then in the key order of AttachmentHandler: file name, extension (for example
+     * "jpg"), comment and source ("Camera" or "Gallery").
      */
-    public TestRequest(String activityFileBuffer, String activityFileName, String activityFileExt,
+    public TestRequest(String visitId, String activityFileName, String activityFileExt,
                        String activityComments, String uPBGAttachSource) {
-        this.activityFileBuffer = activityFileBuffer;
+        this.visitId = visitId;
         this.activityFileName = activityFileName;
         this.activityFileExt = activityFileExt;
         this.activityComments = activityComments;
