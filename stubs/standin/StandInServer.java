@@ -390,7 +390,7 @@ public class StandInServer {
 
     /**
      * The SR's "SR Details" record joined with its entry in the SR list, its visits with their
-     * resolutions; like the real service, a BC with one record is an object, with several an array.
+     * resolutions; as the service sends them, a BC with one record is an object, with several an array.
      */
     private JsonObject queryDetail(JsonObject message) {
         String srNumber = text(bc(message, "UPBGAPIDetailSRBC"), "SRNUM");
@@ -400,28 +400,17 @@ public class StandInServer {
         if (listed == null || stored == null) {
             return answer;
         }
-        JsonObject detail = new JsonObject();
+        JsonArray visits = new JsonArray();
+        for (JsonElement visit : stored.getAsJsonArray("Visits")) {
+            visits.add(nest(visit.getAsJsonObject(), "Resolutions", "UPBGSRResolutionAPIBC"));
+        }
+        JsonObject detail = stored.deepCopy();
+        detail.add("Visits", visits);
+        detail = nest(detail, "Visits", "UPBGSRVisitDetailAPIBC");
         String[][] fromList = {{"CallType", "CallType"}, {"Severity", "Severity"}, {"VIP", "VIP"}, {"Contact", "CustomerName"},
                 {"ContactNumber", "ContactPhone"}, {"CustomerComment", "CustomerComment"}, {"Status", "SRStatus"}, {"SR Open Date", "OpenDate"}};
         for (String[] key : fromList) {
             detail.addProperty(key[0], text(listed, key[1]));
-        }
-        JsonArray visits = new JsonArray();
-        for (Entry<String, JsonElement> entry : stored.entrySet()) {
-            if (!entry.getKey().equals("Visits")) {
-                detail.add(entry.getKey(), entry.getValue());
-            }
-        }
-        for (JsonElement visit : stored.getAsJsonArray("Visits")) {
-            JsonObject copy = visit.getAsJsonObject().deepCopy();
-            JsonElement resolutions = copy.remove("Resolutions");
-            if (resolutions != null && resolutions.getAsJsonArray().size() > 0) {
-                copy.add("UPBGSRResolutionAPIBC", oneOrMany(resolutions.getAsJsonArray()));
-            }
-            visits.add(copy);
-        }
-        if (visits.size() > 0) {
-            detail.add("UPBGSRVisitDetailAPIBC", oneOrMany(visits));
         }
         answer.add("UPBGAPIDetailSRBC", detail);
         return answer;
@@ -479,20 +468,13 @@ public class StandInServer {
             if (!matches) {
                 continue;
             }
-            JsonObject product = new JsonObject();
             JsonArray tabs = new JsonArray();
-            for (Entry<String, JsonElement> entry : content.entrySet()) {
-                if (!entry.getKey().equals("Tabs")) {
-                    product.add(entry.getKey(), entry.getValue());
-                }
-            }
             for (JsonElement tab : content.getAsJsonArray("Tabs")) {
-                JsonObject copy = tab.getAsJsonObject().deepCopy();
-                copy.add("UPBGAttachmentURLChildAPIBC", oneOrMany(copy.remove("Links").getAsJsonArray()));
-                tabs.add(copy);
+                tabs.add(nest(tab.getAsJsonObject(), "Links", "UPBGAttachmentURLChildAPIBC"));
             }
-            product.add("UPBG Technician Product Attachment BC", oneOrMany(tabs));
-            answer.add("UPBG Technician Product BC", product);
+            JsonObject product = content.deepCopy();
+            product.add("Tabs", tabs);
+            answer.add("UPBG Technician Product BC", nest(product, "Tabs", "UPBG Technician Product Attachment BC"));
             break;
         }
         return answer;
@@ -507,6 +489,16 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** A copy of the record whose list "from" becomes the BC "to" (left out when the list is empty). */
+    private static JsonObject nest(JsonObject record, String from, String to) {
+        JsonObject copy = record.deepCopy();
+        JsonElement records = copy.remove(from);
+        if (records != null && records.getAsJsonArray().size() > 0) {
+            copy.add(to, oneOrMany(records.getAsJsonArray()));
+        }
+        return copy;
     }
 
     /** A single record as an object, several as an array, as the service sends a BC. */
