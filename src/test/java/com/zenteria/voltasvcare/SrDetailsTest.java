@@ -256,4 +256,16 @@ public class SrDetailsTest {
         assertEquals("", apiFetch.getString("ActiveSrNumber", ""));
         assertTrue(AppDriver.waitFor(() -> startOf("1-4417700102", "1-VIS010201").isEmpty(), 8000));
     }
+
+    @Test
+    public void loggingOutAfterTheActiveVisitHasEndedLeavesItAsItIs() {
+        apiFetch.edit().putString("UpdateKey", "YES").putString("ActiveSrNumber", "1-4417700106").putString("visitId", "1-VIS010601").apply();
+        String started = startOf("1-4417700106", "1-VIS010601");
+        AppDriver app = details("1-4417700106", "Sunita Rao");
+        app.menu("Logout");
+        assertTrue(app.next(3000) instanceof MainActivity);
+        AppDriver.waitFor(() -> false, 2000);
+        assertEquals(started, startOf("1-4417700106", "1-VIS010601"));
+        assertEquals("NO", apiFetch.getString("LoggedIn", ""));
+    }
 }
