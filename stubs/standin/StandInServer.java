@@ -85,6 +85,9 @@ public class StandInServer {
         operations.put("QueryFaultFound", this::queryFaultFound);
         operations.put("InsertAttendance", this::insertAttendance);
         operations.put("QuerySRList", this::querySRList);
+        operations.put("QueryProduct", this::queryProduct);
+        operations.put("BOMSerialNumber", this::bomSerialNumber);
+        operations.put("BOMPartCategory", this::bomPartCategory);
     }
 
     /** Starts the server once per JVM and returns the running instance. */
@@ -380,5 +383,73 @@ public class StandInServer {
         }
         long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1).replace("+", ""));
         return new JsonPrimitive(LocalDate.now().plusDays(days).format(DATE) + (m.group(2) == null ? "" : m.group(2)));
+    }
+
+    // ---- issue 11: inventory lookup by serial and by part (QueryProduct, BOMSerialNumber, BOMPartCategory) ----
+
+    /** The product group and category of a serial under Header; an unknown serial gives no Header. */
+    private JsonObject queryProduct(JsonObject message) {
+        JsonObject answer = reply("UPBGMobileSerialRestApIIO");
+        JsonObject product = product(text(bc(message, "Header"), "Serial"));
+        if (product != null) {
+            JsonObject header = new JsonObject();
+            header.addProperty("Serial", text(product, "Serial"));
+            header.addProperty("ProdGroup", text(product, "ProdGroup"));
+            header.addProperty("ProdCategory", text(product, "ProdCategory"));
+            answer.add("Header", header);
+        }
+        return answer;
+    }
+
+    /**
+     * The parts that the bill of materials lists for the serial's model and the symptom code sent as
+     * "Category": Header.Items is one object for one part, an array for several, and left out for none.
+     */
+    private JsonObject bomSerialNumber(JsonObject message) {
+        JsonObject query = bc(message, "Header");
+        JsonObject product = product(text(query, "Serial"));
+        JsonArray items = new JsonArray();
+        for (JsonElement row : state.getAsJsonArray("Bill Of Materials")) {
+            JsonObject bom = row.getAsJsonObject();
+            if (product != null && text(bom, "Model").equals(text(product, "Model"))
+                    && text(bom, "Symptom Code").equals(text(query, "Category"))) {
+                items.add(partItem(find(state.getAsJsonArray("Parts"), "Part", text(bom, "Part")), text(query, "TechnicianId")));
+            }
+        }
+        return partAnswer(query, items.size() == 1 ? items.get(0) : items.size() == 0 ? null : items);
+    }
+
+    /** One part by its number under Header.Items (always one object); an unknown part leaves Items out. */
+    private JsonObject bomPartCategory(JsonObject message) {
+        JsonObject query = bc(message, "Header");
+        JsonObject part = find(state.getAsJsonArray("Parts"), "Part", text(query, "PartNum"));
+        return partAnswer(query, part == null ? null : partItem(part, text(query, "TechnicianId")));
+    }
+
+    /** A product by serial, letters in either case. */
+    private JsonObject product(String serial) {
+        return find(state.getAsJsonArray("Inventory Products"), "Serial", serial.toUpperCase());
+    }
+
+    /** A part with its stock: head office, branch, and the technician's own (AvlF, "0" if none). */
+    private static JsonObject partItem(JsonObject part, String techId) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[]{"Part", "Price", "PartName", "AvlH", "AvlB"}) {
+            item.addProperty(key, text(part, key));
+        }
+        String own = text(part.getAsJsonObject("AvlF"), techId);
+        item.addProperty("AvlF", own.isEmpty() ? "0" : own);
+        return item;
+    }
+
+    /** The request's Header echoed, with the items, if any, under "Items". */
+    private JsonObject partAnswer(JsonObject query, JsonElement items) {
+        JsonObject header = query.deepCopy();
+        if (items != null) {
+            header.add("Items", items);
+        }
+        JsonObject answer = reply("UPBGMobilePartRestApiIO");
+        answer.add("Header", header);
+        return answer;
     }
 }

@@ -88,11 +88,11 @@ public class part_inventory_activity extends FragmentActivity {
 
         backbutton.setOnClickListener(view -> part_inventory_activity.finish());
 
-        // Shared listener. Any view other than the serial or rate-list tab, including both
-        // buttons, opens ByParts.
+        // Shared listener. The serial tab and button open BySerial, the rate-list tab opens
+        // ListRateFragment, and the part tab and button open ByParts.
         View.OnClickListener onClickListener = view -> {
             Fragment fragment;
-            if(view==bySerialTextView){
+            if(view==bySerialTextView || view==byserial){
                 fragment = new BySerial();
                 updateView(1);
             }

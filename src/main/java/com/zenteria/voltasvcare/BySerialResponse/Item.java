@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One part of the reply. The Avl* values are stock counts sent as integer strings: AvlF at the
- * technician (field), AvlB at the branch and AvlH at the hub.
+ * technician, AvlB at the branch and AvlH at the head office.
  */
 public class Item {
 

@@ -139,7 +139,7 @@ public class BySerial extends Fragment {
                 }
 
                 // The serial is checked again because it may have changed after the list loaded.
-                // Category and pos come from the last non-placeholder choice.
+                // Category and pos come from the current choice, and are cleared on the placeholder.
                 if (!num.equals("") && num.length()==17 &&Pattern.matches("[\\d]{7}[A-Z_a-z][\\d]{2}[A-L_a-l][A-Z_a-z_0-9]{6}", num) && category!=null && pos!=0 ) {
                     intent = new Intent(getActivity().getApplicationContext(), SerialDisplayActivity.class);
 
@@ -156,11 +156,10 @@ public class BySerial extends Fragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Picking position 0, the placeholder, keeps the previous category and pos.
-                if (position != 0) {
-                    pos = position;
-                    category = parent.getItemAtPosition(position).toString();
-                }
+                // Position 0, the placeholder (also selected when a new serial reloads the list),
+                // clears the category and pos.
+                pos = position;
+                category = position != 0 ? parent.getItemAtPosition(position).toString() : null;
             }
 
             @Override
