@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import standin.StandInServer;
+
 /** J13: the inventory lookup by serial and by part, and the rate lists. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
@@ -34,9 +36,11 @@ public class InventoryTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private AppDriver app;
 
+    private StandInServer server;
+
     @Before
     public void server() {
-        AppDriver.server();
+        server = AppDriver.server();
     }
 
     /** From the launcher (which seeds the fault table) with tech03's stored login to the inventory screen. */
@@ -135,6 +139,17 @@ public class InventoryTest {
         app.click("Run Capacitor 45uF");
         assertEquals("[PARTS, Part No.P-103, Run Capacitor 45uF, In Stock, \u20B9380, Branch Office Availability, Head Office Availability]",
                 texts().toString());
+    }
+
+    @Test
+    public void aFailedPartLookupBlamesTheBackendAndEndsTheWait() {
+        openInventory();
+        server.state().remove("Parts");
+        app.click("BY PART");
+        app.enter("PartNum", "P-103");
+        app.click("SUBMIT");
+        assertTrue(toast("We are facing some issue from backend! Please try after some time"));
+        assertNull(AppDriver.dialog());
     }
 
     @Test

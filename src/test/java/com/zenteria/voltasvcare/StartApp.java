@@ -100,6 +100,8 @@ public class StartApp {
     }
 
     private void show() throws Exception {
+        // A moment of the device's clock passes as a person looks (image loaders hand over after it).
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         AppDriver.waitFor(() -> false, 1500);
         Activity screen = driver.current;
         for (Intent intent : driver.outside) System.out.println("   started outside the app: " + intent);

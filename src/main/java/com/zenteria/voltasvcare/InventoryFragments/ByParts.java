@@ -213,8 +213,10 @@ public class ByParts extends Fragment {
 
                     @Override
                     public void onFailure(String errorMessage, HttpResponseContainers.HttpResponseEnum requestCode) {
+                        // Toasts need the UI thread; the callback runs on the request's thread.
+                        getActivity().runOnUiThread(() -> {
                         ApplicationUtility applicationUtility = new ApplicationUtility();
-                        if (applicationUtility.checkConnection(getActivity())) {
+                        if (!applicationUtility.checkConnection(getActivity())) {
                             Toast.makeText(getActivity(), "Please check your internet", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getActivity(), "We are facing some issue from backend! Please try after some time", Toast.LENGTH_SHORT).show();
@@ -222,6 +224,7 @@ public class ByParts extends Fragment {
                         }
                         progressDialog.dismiss();
                         progressDialog.cancel();
+                        });
                     }
 
                 });
