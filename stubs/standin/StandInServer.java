@@ -85,6 +85,9 @@ public class StandInServer {
         operations.put("QueryFaultFound", this::queryFaultFound);
         operations.put("InsertAttendance", this::insertAttendance);
         operations.put("QuerySRList", this::querySRList);
+        operations.put("activationSms", this::activationSms);
+        operations.put("QueryAgreement", this::queryAgreement);
+        operations.put("CancelSR", this::cancelSr);
     }
 
     /** Starts the server once per JVM and returns the running instance. */
@@ -297,11 +300,11 @@ public class StandInServer {
 
     // ---- helpers ----
 
-    /** The request's SiebelMessage, with or without the outer "body". */
+    /** The request's SiebelMessage, with or without the outer "body"; a flat body as it is. */
     private static JsonObject siebelMessage(JsonObject request) {
         JsonObject root = request.has("body") && request.get("body").isJsonObject() ? request.getAsJsonObject("body") : request;
         return root.has("SiebelMessage") && root.get("SiebelMessage").isJsonObject()
-                ? root.getAsJsonObject("SiebelMessage") : new JsonObject();
+                ? root.getAsJsonObject("SiebelMessage") : root;
     }
 
     /** The request BC found under SiebelMessage."ListOf...", or an empty object. */
@@ -380,5 +383,76 @@ public class StandInServer {
         }
         long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1).replace("+", ""));
         return new JsonPrimitive(LocalDate.now().plusDays(days).format(DATE) + (m.group(2) == null ? "" : m.group(2)));
+    }
+
+    // ---- issue 10: closing a visit, cancelling an SR ----
+
+    /** Records the activation code sent by SMS for an SR row id (a flat body: SRId, ActKey, PhoneNo). */
+    private JsonObject activationSms(JsonObject body) {
+        JsonObject answer = reply("ActivationSms");
+        if (text(body, "SRId").isEmpty() || text(body, "ActKey").isEmpty() || text(body, "PhoneNo").isEmpty()) {
+            return answer;
+        }
+        JsonObject sms = new JsonObject();
+        for (String key : new String[]{"SRId", "ActKey", "PhoneNo"}) {
+            sms.addProperty(key, text(body, key));
+        }
+        sms.addProperty("Sent", LocalDateTime.now().format(DATE_TIME));
+        state.getAsJsonArray("Activation SMS").add(sms);
+        answer.add("Activation SMS", sms);
+        return answer;
+    }
+
+    /**
+     * The agreements of "Account Id" that the searchspec admits: an "[Agreement Status]='..'"
+     * alternative and "[Agreement End Date]>=MM/dd/yyyy+N" (that date plus N days).
+     */
+    private JsonObject queryAgreement(JsonObject message) {
+        JsonObject query = bc(message, "UPBG Service Agreement Inter");
+        String spec = text(query, "searchspec");
+        java.util.List<String> statuses = new java.util.ArrayList<>();
+        Matcher status = Pattern.compile("\\[Agreement Status\\]\\s*=\\s*'([^']*)'").matcher(spec);
+        while (status.find()) {
+            statuses.add(status.group(1));
+        }
+        Matcher end = Pattern.compile("\\[Agreement End Date\\]\\s*>=\\s*(\\d\\d/\\d\\d/\\d{4})?(?:\\+(\\d+))?").matcher(spec);
+        LocalDate from = null;
+        if (end.find() && end.group(1) != null) {
+            from = LocalDate.parse(end.group(1), DATE).plusDays(end.group(2) == null ? 0 : Long.parseLong(end.group(2)));
+        }
+        JsonArray found = new JsonArray();
+        JsonElement agreements = state.getAsJsonObject("Agreements").get(text(query, "Account Id"));
+        for (JsonElement element : agreements == null ? new JsonArray() : agreements.getAsJsonArray()) {
+            JsonObject agreement = resolve(element).getAsJsonObject();
+            LocalDate endDate = LocalDate.parse(datePart(text(agreement, "Agreement End Date")), DATE);
+            if (statuses.contains(text(agreement, "Agreement Status")) && (from == null || !endDate.isBefore(from))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("Agreement Number", text(agreement, "Agreement Number"));
+                row.addProperty("Agreement Id", text(agreement, "Agreement Id"));
+                found.add(row);
+            }
+        }
+        JsonObject answer = reply("UPBG Agreement InterTable IO");
+        answer.add("UPBG Service Agreement Inter", found);
+        return answer;
+    }
+
+    /** Cancels an SR by number: it leaves the open lists; the reason and the SMS to send are kept. */
+    private JsonObject cancelSr(JsonObject message) {
+        JsonObject cancel = bc(message, "UPBGSRCancelMobileRestAPIBC");
+        JsonObject answer = reply("UPBGSRCancelMobileRestAPIIO");
+        JsonObject sr = find(state.getAsJsonArray("Service Requests"), "SRNumber", text(cancel, "SR Number"));
+        if (sr == null || text(cancel, "Cancellation Reason").isEmpty()) {
+            return answer;
+        }
+        sr.addProperty("SRStatus", "Cancelled");
+        sr.addProperty("SRSubStatus", text(cancel, "SR Sub Status"));
+        state.getAsJsonArray("Cancellations").add(cancel);
+        JsonObject done = new JsonObject();
+        done.addProperty("SR Number", text(sr, "SRNumber"));
+        done.addProperty("Status", text(sr, "SRStatus"));
+        done.addProperty("SR Sub Status", text(sr, "SRSubStatus"));
+        answer.add("UPBGSRCancelMobileRestAPIBC", done);
+        return answer;
     }
 }

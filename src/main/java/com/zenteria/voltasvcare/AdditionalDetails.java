@@ -55,6 +55,8 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class AdditionalDetails extends BaseActivity {
 
@@ -146,6 +148,7 @@ public class AdditionalDetails extends BaseActivity {
         codeAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, code);
 
         agreementMap = new HashMap<>();
+        warrantyUserService = new Retrofit.Builder().baseUrl(Const.KEY_BASE_URL_WARRANTY).addConverterFactory(GsonConverterFactory.create()).callbackExecutor(this::runOnUiThread).build().create(WarrantyUserService.class);
         apiFetch = getApplicationContext().getSharedPreferences("apiFetch", Context.MODE_PRIVATE);
 
         closureflagJson = apiFetch.getString("ClosureFlag", "");
@@ -219,7 +222,7 @@ public class AdditionalDetails extends BaseActivity {
 
         apiEditor = apiFetch.edit();
         consumptionCount = apiFetch.getString("consumptioncount", "");
-        reopenCount = apiFetch.getString("consumptioncount", "");
+        reopenCount = apiFetch.getString("reopenCount", "");
         scantextadd = (TextView) findViewById(R.id.scantext);
 
         srTextFont = findViewById(R.id.srfont);
@@ -567,6 +570,9 @@ public class AdditionalDetails extends BaseActivity {
             spinner.setBackgroundResource(R.drawable.edittextupdatedesigngrey);
             spinner.setAdapter(arrayAdapter);
             spinner.setSelection(1);
+        } else if (unitStatus.equals("AMC")) {
+            // An AMC unit with no saved agreement picks one of the account's agreements.
+            prepareAmcAsset();
         } else {
             // With no saved agreement, this is the only entry. pos stays 0 and submit sends no
             // AMC.
@@ -772,9 +778,9 @@ public class AdditionalDetails extends BaseActivity {
                         apiEditor.putInt("position", posStatus);
                         apiEditor.putString("feeAmount", feeAmountData);
                         apiEditor.putString("tcr", tcrData);
-                        // agreementMap is filled only by prepareAmcAsset, keyed by agreement
-                        // number. An unmapped key gives null, and on Android a null putString
-                        // removes the "amc" key.
+                        // agreementMap is filled by prepareAmcAsset, keyed by agreement number.
+                        // An unmapped key (no AMC, or a saved agreement) gives null, and on
+                        // Android a null putString removes the "amc" key.
                         apiEditor.putString("amc", agreementMap.get(amc));
                         // Keeps only the part of the timestamp before the first space. The same
                         // part is shown in the date field at 506.

@@ -55,6 +55,9 @@ import com.zenteria.voltasvcare.splashscreen.ApplicationUtility;
 
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -230,6 +233,7 @@ public class CaptureSignature extends AppCompatActivity {
         }
         requestRunning = true;
         progressDialog.show();
+        signaturePad.save(new File(getFilesDir(), "signature-" + srNumber + ".png"));
         if (visitEnded) {
             sendCancelSr(reason);
         } else {
@@ -720,6 +724,18 @@ public class CaptureSignature extends AppCompatActivity {
 
         boolean isSigned() {
             return signed;
+        }
+
+        /**
+         * Saves what is drawn as a PNG image.
+         */
+        boolean save(File file) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                return bitmap != null && bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
         }
     }
 }

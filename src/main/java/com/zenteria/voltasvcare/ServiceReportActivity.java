@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenteria.voltasvcare.ServiceReportHistory.ServiceReport;
 import com.zenteria.voltasvcare.modules.base.BaseActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -43,7 +44,7 @@ public class ServiceReportActivity extends BaseActivity {
     HashMap<Integer, String> chargingMap;
     HashMap<String, ArrayList<String>> resolutionMap;
     String stat, subStatus;
-    String dateIntent = null;
+    String dateIntent = null, srNumIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,11 @@ public class ServiceReportActivity extends BaseActivity {
 
         // Views have to be bound before settingValues writes text into them.
         xmlMapping();
-        settingValues();
+        if (dateIntent != null) {
+            showStoredReport(serviceReportHandler.getServiceReport(srNumIntent, dateIntent));
+        } else {
+            settingValues();
+        }
 
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,6 +89,7 @@ public class ServiceReportActivity extends BaseActivity {
                 // press.
                 apiEditor.putBoolean("keyresolutionflag", true);
                 apiEditor.apply();
+                serviceReportHandler.addServiceReport(reportShown());
                 startActivity(new Intent(ServiceReportActivity.this, CaptureSignature.class)
                         .putExtra("sr_status",stat)
                         .putExtra("sr_sub_status",subStatus)
@@ -111,6 +117,9 @@ public class ServiceReportActivity extends BaseActivity {
         if(getIntent().hasExtra("sr_sub_status")){
             subStatus=getIntent().getStringExtra("sr_sub_status");
         }
+        // The history opens a stored report by its SR number and date.
+        dateIntent = getIntent().getStringExtra("DATE");
+        srNumIntent = getIntent().getStringExtra("SRNUM");
 
     }
 
@@ -419,6 +428,78 @@ public class ServiceReportActivity extends BaseActivity {
 
         techRemarksFifth.setText(tRemark5);
 
+    }
+
+    private TextView[][] slotViews() {
+        return new TextView[][]{
+                {faultGroupFirst, faultGroupSecond, faultGroupThird, faultGroupFourth, faultGroupFifth},
+                {faultFoundFirst, faultFoundSecond, faultFoundThird, faultFoundFourth, faultFoundFifth},
+                {actionTakenFirst, actionTakenSecond, actionTakenThird, actionTakenFourth, actionTakenFifth},
+                {techRemarksFirst, techRemarksSecond, techRemarksThird, techRemarksFourth, techRemarksFifth},
+                {gasChargingFirst, gasChargingSecond, gasChargingThird, gasChargingFourth, gasChargingFifth}};
+    }
+
+    /**
+     * The report as shown, for ServiceReportHandler; each slot field joins the five slots' texts.
+     */
+    private ServiceReport reportShown() {
+        String[] slots = new String[5];
+        TextView[][] views = slotViews();
+        for (int field = 0; field < 5; field++) {
+            StringBuilder joined = new StringBuilder();
+            for (int slot = 0; slot < 5; slot++) {
+                joined.append(slot == 0 ? "" : ServiceReportHandler.SLOT_SEPARATOR).append(views[field][slot].getText());
+            }
+            slots[field] = joined.toString();
+        }
+        return new ServiceReport(0, apiFetch.getString("techId", ""), text(srNum), text(date), text(name),
+                text(keyAccount), text(symptom), text(remarks), text(product), text(dateOfPurchase), text(serialNum),
+                text(unitStatus), text(purchaseFrom), text(status), slots[1], slots[3], text(tcr), slots[4], slots[0],
+                slots[2], text(feeAmount), text(amc), text(splitNumber), text(promo));
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    /**
+     * Shows a report of the history, read-only; a report that is not stored shows nothing.
+     */
+    private void showStoredReport(ServiceReport report) {
+        doneBtn.hide();
+        if (report == null) {
+            showToast("Service report not found");
+            return;
+        }
+        srNum.setText(report.getSrNum());
+        date.setText(report.getDate());
+        name.setText(report.getName());
+        keyAccount.setText(report.getKeyAccount());
+        symptom.setText(report.getSymptom());
+        remarks.setText(report.getRemarks());
+        product.setText(report.getProduct());
+        dateOfPurchase.setText(report.getDop());
+        serialNum.setText(report.getSerialNum());
+        unitStatus.setText(report.getUnitStatus());
+        purchaseFrom.setText(report.getpFrom());
+        status.setText(report.getStatus());
+        tcr.setText(report.getTcr());
+        feeAmount.setText(report.getFeeAmount());
+        amc.setText(report.getAmcNumber());
+        splitNumber.setText(report.getSplitNumber());
+        promo.setText(report.getPromo());
+        String[][] slots = {split(report.getfGroup()), split(report.getfFound()), split(report.getaTaken()),
+                split(report.getTechRemarks()), split(report.getGasCharging())};
+        TextView[][] views = slotViews();
+        for (int field = 0; field < 5; field++) {
+            for (int slot = 0; slot < 5 && slot < slots[field].length; slot++) {
+                views[field][slot].setText(slots[field][slot]);
+            }
+        }
+    }
+
+    private static String[] split(String joined) {
+        return joined == null ? new String[0] : joined.split(ServiceReportHandler.SLOT_SEPARATOR, -1);
     }
 
     /**

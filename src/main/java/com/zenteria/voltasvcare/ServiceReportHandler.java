@@ -50,6 +50,11 @@ public class ServiceReportHandler extends SQLiteOpenHelper {
     public static final String COLUMN_AMC_NUMBER = "amcNumber";
     public static final String COLUMN_SPLIT_NUMBER = "splitNumber";
     public static final String COLUMN_PROMO = "promo";
+    /**
+     * Joins the five resolution slots' values in one column (fault group, fault found, action
+     * taken, technician remarks, gas charging).
+     */
+    public static final String SLOT_SEPARATOR = "\n";
 
     /**
      * The text columns in the order of ServiceReport's constructor, after rowId.
@@ -106,12 +111,24 @@ public class ServiceReportHandler extends SQLiteOpenHelper {
      * Every stored report, newest first.
      */
     public ArrayList<ServiceReport> getServiceReports() {
+        return query(null, null);
+    }
+
+    /**
+     * The report stored for this SR number and date, or null when there is none.
+     */
+    public ServiceReport getServiceReport(String srNum, String date) {
+        ArrayList<ServiceReport> reports = query(COLUMN_SR_NUM + "=? AND " + COLUMN_DATE + "=?", new String[]{srNum, date});
+        return reports.isEmpty() ? null : reports.get(0);
+    }
+
+    private ArrayList<ServiceReport> query(String selection, String[] selectionArgs) {
         ArrayList<ServiceReport> reports = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         String[] columns = new String[TEXT_COLUMNS.length + 1];
         columns[0] = COLUMN_ROW_ID;
         System.arraycopy(TEXT_COLUMNS, 0, columns, 1, TEXT_COLUMNS.length);
-        Cursor cursor = db.query(TABLE_SERVICE_REPORT, columns, null, null, null, null, COLUMN_ROW_ID + " DESC");
+        Cursor cursor = db.query(TABLE_SERVICE_REPORT, columns, selection, selectionArgs, null, null, COLUMN_ROW_ID + " DESC");
         try {
             while (cursor.moveToNext()) {
                 reports.add(new ServiceReport(cursor.getInt(0), cursor.getString(1), cursor.getString(2),

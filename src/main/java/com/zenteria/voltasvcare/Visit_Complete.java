@@ -407,7 +407,7 @@ public class Visit_Complete extends AppCompatActivity {
                         apiEditor.remove("actiontakenkeythird");
 
 
-                        apiEditor.remove("resolutionserialnosec");
+                        apiEditor.remove("resolutionserialnothird");
                         apiEditor.remove("resolutionprodgroupthird");
                         apiEditor.remove("resolutionprodcategthird");
                         apiEditor.remove("resolutionprodcapacitythird");
@@ -483,7 +483,7 @@ public class Visit_Complete extends AppCompatActivity {
                         resolutionMap.remove("fifthFragment");
                     }
                     removeFragmentbyTag(forthFrag,"fourthFragment");
-                    if(apiFetch.contains("faultgroupkeyfourth") && apiFetch.contains("faultfoundkeythird") && apiFetch.contains("actiontakenkeyfourth") ){
+                    if(apiFetch.contains("faultgroupkeyfourth") && apiFetch.contains("faultfoundkeyfourth") && apiFetch.contains("actiontakenkeyfourth") ){
                         apiEditor.remove("faultgroupkeyfourth");
                         apiEditor.remove("faultfoundkeyfourth");
                         apiEditor.remove("actiontakenkeyfourth");
@@ -591,7 +591,7 @@ public class Visit_Complete extends AppCompatActivity {
 
 
         // Moves forward one slot at a time, up to the fifth. The visible resolution counts as
-        // entered when its fault group is neither empty nor "Fault group", and its fault found and
+        // entered when its fault group is neither empty nor "Fault Group", and its fault found and
         // action taken are neither empty nor their "Fault Found" or "Action Taken" prompts.
         // Remarks may be empty. Each back stack entry is named after the slot being left.
         additional.setOnClickListener(new View.OnClickListener() {
@@ -600,7 +600,7 @@ public class Visit_Complete extends AppCompatActivity {
                 FragmentManager fragmentManager=getFragmentManager();
                 FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
                 if(firstFrag!=null && firstFrag.isVisible()==true) {
-                    if(!firstFrag.getFaultGroup().equals("") && !firstFrag.getFaultGroup().equals("Fault group") && !firstFrag.getFaultFound().equals("Fault Found") && !firstFrag.getActionTaken().equals("Action Taken") && !firstFrag.getFaultFound().equals("") && !firstFrag.getActionTaken().equals("")) {
+                    if(!firstFrag.getFaultGroup().equals("") && !firstFrag.getFaultGroup().equals("Fault Group") && !firstFrag.getFaultFound().equals("Fault Found") && !firstFrag.getActionTaken().equals("Action Taken") && !firstFrag.getFaultFound().equals("") && !firstFrag.getActionTaken().equals("")) {
                         clearResolution.setVisibility(View.VISIBLE);
                         clearResolution.setEnabled(true);
                         resolutionImage.setImageResource(R.drawable.secondresolutionimage);
@@ -628,7 +628,7 @@ public class Visit_Complete extends AppCompatActivity {
                         }
                 }
                 else if(secondFrag!=null && secondFrag.isVisible()==true){
-                    if(!secondFrag.getFaultGroup().equals("") && !secondFrag.getFaultGroup().equals("Fault group") && !secondFrag.getFaultFound().equals("Fault Found") && !secondFrag.getActionTaken().equals("Action Taken") && !secondFrag.getFaultFound().equals("") && !secondFrag.getActionTaken().equals("")) {
+                    if(!secondFrag.getFaultGroup().equals("") && !secondFrag.getFaultGroup().equals("Fault Group") && !secondFrag.getFaultFound().equals("Fault Found") && !secondFrag.getActionTaken().equals("Action Taken") && !secondFrag.getFaultFound().equals("") && !secondFrag.getActionTaken().equals("")) {
                         resolutions = new ArrayList<>();
                         resolutions.add(secondFrag.getFaultGroup());
                         resolutions.add(secondFrag.getFaultFound());
@@ -650,7 +650,7 @@ public class Visit_Complete extends AppCompatActivity {
                     }
                 }
                 else if(thirdFrag!=null && thirdFrag.isVisible()==true){
-                    if(!thirdFrag.getFaultGroup().equals("") && !thirdFrag.getFaultGroup().equals("Fault group") && !thirdFrag.getFaultFound().equals("Fault Found") && !thirdFrag.getActionTaken().equals("Action Taken") && !thirdFrag.getFaultFound().equals("") && !thirdFrag.getActionTaken().equals("")) {
+                    if(!thirdFrag.getFaultGroup().equals("") && !thirdFrag.getFaultGroup().equals("Fault Group") && !thirdFrag.getFaultFound().equals("Fault Found") && !thirdFrag.getActionTaken().equals("Action Taken") && !thirdFrag.getFaultFound().equals("") && !thirdFrag.getActionTaken().equals("")) {
                         resolutions = new ArrayList<>();
                         resolutions.add(thirdFrag.getFaultGroup());
                         resolutions.add(thirdFrag.getFaultFound());
@@ -672,7 +672,7 @@ public class Visit_Complete extends AppCompatActivity {
                 }
                 else if(forthFrag!=null && forthFrag.isVisible()==true){
                     // Applies the same rule as the other slots, written as its negation.
-                    if(forthFrag.getFaultGroup().equals("") || forthFrag.getFaultGroup().equals("Fault group") || forthFrag.getFaultFound().equals("Fault Found") || forthFrag.getActionTaken().equals("Action Taken")|| forthFrag.getFaultFound().equals("") || forthFrag.getActionTaken().equals("")) {
+                    if(forthFrag.getFaultGroup().equals("") || forthFrag.getFaultGroup().equals("Fault Group") || forthFrag.getFaultFound().equals("Fault Found") || forthFrag.getActionTaken().equals("Action Taken")|| forthFrag.getFaultFound().equals("") || forthFrag.getActionTaken().equals("")) {
                         Toast.makeText(Visit_Complete.this,"Please enter current resolution to add more resolutions.",Toast.LENGTH_SHORT).show();
                     }else {
                         resolutions = new ArrayList<>();
@@ -714,7 +714,7 @@ public class Visit_Complete extends AppCompatActivity {
                 
                 // RESOLUTION_FILLED records only whether the first slot holds a complete
                 // resolution, whichever slot is showing.
-                if (!firstFrag.getFaultGroup().equals("") && !firstFrag.getFaultGroup().equals("Fault group") && !firstFrag.getFaultFound().equals("Fault Found") && !firstFrag.getActionTaken().equals("Action Taken") && !firstFrag.getFaultFound().equals("") && !firstFrag.getActionTaken().equals("")) {
+                if (!firstFrag.getFaultGroup().equals("") && !firstFrag.getFaultGroup().equals("Fault Group") && !firstFrag.getFaultFound().equals("Fault Found") && !firstFrag.getActionTaken().equals("Action Taken") && !firstFrag.getFaultFound().equals("") && !firstFrag.getActionTaken().equals("")) {
                 apiEditor.putBoolean("RESOLUTION_FILLED",true);
                 apiEditor.apply();}
                 else{

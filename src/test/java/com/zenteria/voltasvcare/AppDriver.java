@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -139,8 +140,9 @@ public final class AppDriver {
             for (int i = 0; i < spinner.getCount(); i++) {
                 View item = spinner.getAdapter().getView(i, null, spinner);
                 if (value.equals(String.valueOf(spinner.getItemAtPosition(i))) || texts(item).contains(value) || (item instanceof TextView && value.contentEquals(((TextView) item).getText()))) {
-                    spinner.setSelection(i);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    // As on a device: the screen lays the choice out, then tells the listener with its view.
+                    spinner.setSelection(i, false);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                     return;
                 }
             }
@@ -148,6 +150,21 @@ public final class AppDriver {
         }
         if (!(view instanceof TextView)) throw new AssertionError("no field " + idName + " on " + current.getClass().getSimpleName());
         ((TextView) view).setText(value);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws one stroke with a finger across the view with this id name, from its left to its right. */
+    public void draw(String idName) {
+        View view = current.findViewById(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
+        if (view == null) throw new AssertionError("no view " + idName + " on " + current.getClass().getSimpleName());
+        long time = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + 20 * i, actions[i], view.getWidth() * (0.1f + 0.25f * i), y + (i % 2) * y / 2, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

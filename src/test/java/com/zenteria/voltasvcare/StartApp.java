@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
  * mvn test -Dtest=StartApp [-Dstart.user=tech01 -Dstart.password=secret] [-Dstart.click="A,B"]
  * Steps of start.click: a text taps it (a dialog's first), id=value types into a field or picks a
  * spinner item, menu:Title selects an options-menu item, back presses Back, and scan:CODE, camera
- * and gallery answer the screen's request to the scanner, camera or gallery app.
+ * and gallery answer the screen's request to the scanner, camera or gallery app, draw:id draws a stroke.
  * [-Dstart.background=true] [-Dstart.relaunch=true] [-Dstart.offline=true]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +69,7 @@ public class StartApp {
             System.out.println(">> " + step);
             if (step.startsWith("menu:")) driver.menu(step.substring(5));
             else if (step.equals("back")) driver.current.onBackPressed();
+            else if (step.startsWith("draw:")) driver.draw(step.substring(5));
             else if (step.startsWith("scan:")) driver.answer(AppDriver.scanner(step.substring(5)));
             else if (step.equals("camera")) driver.answer(AppDriver.camera());
             else if (step.equals("gallery")) driver.answer(AppDriver.gallery());

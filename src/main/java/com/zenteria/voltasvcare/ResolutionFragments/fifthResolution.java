@@ -362,8 +362,8 @@ public class fifthResolution extends Fragment {
                     spinneractionTakenFifth.setAdapter(actionTakenAdapter);
                     actionTakenAdapter.setNotifyOnChange(true);
                     actionTakenAdapter.notifyDataSetChanged();
-                    // Resetting the serial also blanks slot 0 of the stored charging map, removes
-                    // "firstfragpcb", and hides the PCB spinner.
+                    // Resetting the serial also blanks slot 4 of the stored charging map, removes
+                    // "fifthfragpcb", and hides the PCB spinner.
                     if (apiFetch.getString("ChargingMap", "") != "") {
                         chargingPcbMap = gson.fromJson(apiFetch.getString("ChargingMap", ""), new TypeToken<HashMap<Integer, String>>() {
                         }.getType());
@@ -371,14 +371,14 @@ public class fifthResolution extends Fragment {
                             if (spinnerPCBError.getVisibility() == View.VISIBLE) {
                                 spinnerPCBError.setVisibility(View.GONE);
                             }
-                            if (chargingPcbMap.containsKey(0)) {
-                                chargingPcbMap.put(0, "");
+                            if (chargingPcbMap.containsKey(4)) {
+                                chargingPcbMap.put(4, "");
                                 apiEditor.putString("ChargingMap", gson.toJson(chargingPcbMap));
                                 apiEditor.apply();
                                 Log.v("Map", "Data" + gson.toJson(chargingPcbMap));
-                                strPcbFifthFrag = apiFetch.getString("firstfragpcb", "");
+                                strPcbFifthFrag = apiFetch.getString("fifthfragpcb", "");
                                 if (strPcbFifthFrag != "") {
-                                    apiEditor.remove("firstfragpcb");
+                                    apiEditor.remove("fifthfragpcb");
                                     apiEditor.apply();
                                 }
                             }
@@ -386,7 +386,7 @@ public class fifthResolution extends Fragment {
 
                     } else {
                         if (strPcbFifthFrag != "") {
-                            apiEditor.remove("firstfragpcb");
+                            apiEditor.remove("fifthfragpcb");
                             apiEditor.apply();
                         }
                         if (spinnerPCBError.getVisibility() == View.VISIBLE) {

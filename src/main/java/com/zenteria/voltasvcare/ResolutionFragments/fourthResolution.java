@@ -430,19 +430,19 @@ public class fourthResolution extends Fragment {
                             {
                                 spinnerPCBError.setVisibility(View.GONE);
                             }
-                            if(chargingPcbMap.containsKey(0))
+                            if(chargingPcbMap.containsKey(3))
                             {
-                                chargingPcbMap.put(0, "");
+                                chargingPcbMap.put(3, "");
                                 apiEditor.putString("ChargingMap", gson.toJson(chargingPcbMap));
                                 apiEditor.apply();
                                 Log.v("Map", "Data" + gson.toJson(chargingPcbMap));
                                 // apply() updates the in-memory preferences at once, so reads
                                 // right after a write see the new value even before it reaches
                                 // disk.
-                                strPcbFourthFrag = apiFetch.getString("firstfragpcb","");
+                                strPcbFourthFrag = apiFetch.getString("fourthfragpcb","");
                                 if(strPcbFourthFrag != "")
                                 {
-                                    apiEditor.remove("firstfragpcb");
+                                    apiEditor.remove("fourthfragpcb");
                                     apiEditor.apply();
                                 }
                             }
@@ -452,7 +452,7 @@ public class fourthResolution extends Fragment {
                     else {
                         if(strPcbFourthFrag != "")
                         {
-                            apiEditor.remove("firstfragpcb");
+                            apiEditor.remove("fourthfragpcb");
                             apiEditor.apply();
                         }
                         if(spinnerPCBError.getVisibility() == View.VISIBLE)

@@ -371,17 +371,17 @@ public class secondResolution extends Fragment {
                             if (spinnerPCBError.getVisibility() == View.VISIBLE) {
                                 spinnerPCBError.setVisibility(View.GONE);
                             }
-                            // Key 0 of "ChargingMap" is paired with "firstfragpcb", while this
-                            // fragment reads key 1 and writes "secondfrgpcb". The value is blanked
-                            // rather than removed, so the key stays in the saved JSON.
-                            if (chargingPcbMap.containsKey(0)) {
-                                chargingPcbMap.put(0, "");
+                            // This fragment's key 1 of "ChargingMap" and "secondfrgpcb" are
+                            // cleared. The value is blanked rather than removed, so the key stays
+                            // in the saved JSON.
+                            if (chargingPcbMap.containsKey(1)) {
+                                chargingPcbMap.put(1, "");
                                 apiEditor.putString("ChargingMap", gson.toJson(chargingPcbMap));
                                 apiEditor.apply();
                                 Log.v("Map", "Data" + gson.toJson(chargingPcbMap));
-                                strPCBSecondFrag = apiFetch.getString("firstfragpcb", "");
+                                strPCBSecondFrag = apiFetch.getString("secondfrgpcb", "");
                                 if (strPCBSecondFrag != "") {
-                                    apiEditor.remove("firstfragpcb");
+                                    apiEditor.remove("secondfrgpcb");
                                     apiEditor.apply();
                                 }
                             }
@@ -392,7 +392,7 @@ public class secondResolution extends Fragment {
                         // earlier handler, or null if none ran. A null value also passes the
                         // comparison and leads to the removal.
                         if (strPCBSecondFrag != "") {
-                            apiEditor.remove("firstfragpcb");
+                            apiEditor.remove("secondfrgpcb");
                             apiEditor.apply();
                         }
                         if (spinnerPCBError.getVisibility() == View.VISIBLE) {
@@ -605,8 +605,8 @@ public class secondResolution extends Fragment {
                                 actionTakenAdapter.notifyDataSetChanged();
                             }
                         }
-                        // The single-serial case clears key 0 and "firstfragpcb" instead of key 1
-                        // and "secondfrgpcb", the same pair the serial touch handler clears.
+                        // The single-serial case clears key 1 and "secondfrgpcb", the same pair
+                        // the serial touch handler clears.
                         if (apiFetch.getString("ChargingMap", "") != "") {
                             chargingPcbMap = gson.fromJson(apiFetch.getString("ChargingMap", ""), new TypeToken<HashMap<Integer, String>>() {
                             }.getType());
@@ -614,21 +614,21 @@ public class secondResolution extends Fragment {
                                 if (spinnerPCBError.getVisibility() == View.VISIBLE) {
                                     spinnerPCBError.setVisibility(View.GONE);
                                 }
-                                if (chargingPcbMap.containsKey(0)) {
-                                    chargingPcbMap.put(0, "");
+                                if (chargingPcbMap.containsKey(1)) {
+                                    chargingPcbMap.put(1, "");
                                     apiEditor.putString("ChargingMap", gson.toJson(chargingPcbMap));
                                     apiEditor.apply();
                                     Log.v("Map", "Data" + gson.toJson(chargingPcbMap));
-                                    strPCBSecondFrag = apiFetch.getString("firstfragpcb", "");
+                                    strPCBSecondFrag = apiFetch.getString("secondfrgpcb", "");
                                     if (strPCBSecondFrag != "") {
-                                        apiEditor.remove("firstfragpcb");
+                                        apiEditor.remove("secondfrgpcb");
                                         apiEditor.apply();
                                     }
                                 }
                             }
                         } else {
                             if (strPCBSecondFrag != "") {
-                                apiEditor.remove("firstfragpcb");
+                                apiEditor.remove("secondfrgpcb");
                                 apiEditor.apply();
                             }
                             if (spinnerPCBError.getVisibility() == View.VISIBLE) {

@@ -473,16 +473,16 @@ public class thirdResolution extends Fragment {
                                 spinnerPCBError.setVisibility(View.GONE);
                             }
 
-                            if (chargingPcbMap.containsKey(0))
+                            if (chargingPcbMap.containsKey(2))
                             {
-                                chargingPcbMap.put(0,"");
+                                chargingPcbMap.put(2,"");
                                 apiEditor.putString("ChargingMap", gson.toJson(chargingPcbMap));
                                 apiEditor.apply();
                                 Log.v("Map", "Data" + gson.toJson(chargingPcbMap));
-                                strPCBThirdFrag = apiFetch.getString("firstfragpcb","");
+                                strPCBThirdFrag = apiFetch.getString("thirdfragpcb","");
                                 if(strPCBThirdFrag != "")
                                 {
-                                    apiEditor.remove("firstfragpcb");
+                                    apiEditor.remove("thirdfragpcb");
                                     apiEditor.apply();
                                 }
                             }
@@ -492,7 +492,7 @@ public class thirdResolution extends Fragment {
                     {
                         if(strPCBThirdFrag != "")
                         {
-                            apiEditor.remove("firstfragpcb");
+                            apiEditor.remove("thirdfragpcb");
                             apiEditor.apply();
                         }
                         if(spinnerPCBError.getVisibility()== View.VISIBLE)

@@ -1,0 +1,117 @@
+package com.zenteria.voltasvcare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.Spinner;
+
+import com.zenteria.voltasvcare.ServiceReportHistory.ServiceReportHistoryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** J9 closing a visit and J14 the service-report history. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitCloseTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SharedPreferences apiFetch = context.getSharedPreferences("apiFetch", 0);
+    private final String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
+    private StandInServer server;
+
+    @Before
+    public void server() {
+        server = AppDriver.server();
+    }
+
+    /** One resolution saved as Visit_Complete saves it (fault group, fault found, action taken, remarks, serial, product). */
+    private void resolution(String faultGroup, String faultFound, String actionTaken) {
+        apiFetch.edit().putString("hashMapPref", "{\"firstFragment\":[\"" + faultGroup + "\",\"" + faultFound + "\",\""
+                + actionTaken + "\",\"cleaned\",\"1234567A12B123456\",\"Split AC\",\"Air Conditioner\",\"1.5 TR\"]}").apply();
+    }
+
+    /** The app as a logged-in technician starts it: master data seeded, on the SR list. */
+    private AppDriver started() {
+        apiFetch.edit().putString("LoggedIn", "YES").putString("Username", "tech03").putString("Password", "secret3").apply();
+        AppDriver app = new AppDriver().launch();
+        assertTrue(app.next(10000) instanceof SRListMain);
+        return app;
+    }
+
+    private static List<String> texts(Activity screen) {
+        return AppDriver.texts(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void anAmcUnitOffersTheAccountsActiveAgreementsAndKeepsTheChosenOne() {
+        apiFetch.edit().putString("Serialno", "1-4417700101").putString("UnitStatus", "AMC").putString("Account_Id", "1-CUST0101")
+                .putString("openDate", today + " 09:15:00").putString("Category", "Air Conditioner").putString("Group", "Split AC").apply();
+        resolution("Water Leakage", "Drain Pipe Blocked", "Drain Pipe Cleaned");
+        apiFetch.edit().putString("ClosureFlag", "[\"Y\"]").apply();
+        AppDriver app = started().open(AdditionalDetails.class, null);
+        Spinner agreements = app.current.findViewById(R.id.amcAsset);
+        assertTrue(AppDriver.waitFor(() -> agreements.getCount() == 2, 8000));
+        assertEquals("AMC-0101-A", agreements.getItemAtPosition(1));
+
+        app.enter("spinner", "Completed");
+        app.click("SUBMIT");
+        assertEquals("You have entered visit details,so AMC number is required.", ShadowToast.getTextOfLatestToast());
+        app.enter("amcAsset", "AMC-0101-A");
+        app.click("SUBMIT");
+        Activity report = app.next(3000);
+        assertTrue(report instanceof ServiceReportActivity);
+        assertEquals("Completed (M)", report.getIntent().getStringExtra("sr_sub_status"));
+        assertEquals("1-AGR0101A", apiFetch.getString("amc", ""));
+    }
+
+    @Test
+    public void aVisitWithoutStatusStaysOnAdditionalDetails() {
+        apiFetch.edit().putString("Serialno", "1-4417700101").putString("UnitStatus", "Warranty").apply();
+        resolution("Water Leakage", "Drain Pipe Blocked", "Drain Pipe Cleaned");
+        apiFetch.edit().putString("ClosureFlag", "[\"Y\"]").apply();
+        AppDriver app = started().open(AdditionalDetails.class, null);
+        app.enter("spinner", "Select Status");
+        app.click("SUBMIT");
+        assertEquals("Please select valid status", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, app.next(500));
+    }
+
+    @Test
+    public void aStoredReportIsListedAndOpensByItsNumberAndDate() {
+        apiFetch.edit().putString("Serialno", "1-4417700101").putString("custName", "Anil Deshmukh").putString("lot", "1234567A12B123456")
+                .putString("visitStatus", "Completed").putString("techId", "1-TECH1").apply();
+        resolution("Water Leakage", "Drain Pipe Blocked", "Drain Pipe Cleaned");
+        AppDriver app = new AppDriver().open(ServiceReportActivity.class, new Intent(context, ServiceReportActivity.class)
+                .putExtra("sr_status", "Completed").putExtra("sr_sub_status", "Completed (M)"));
+        app.current.findViewById(R.id.doneBtn).performClick();
+        assertTrue(app.next(3000) instanceof CaptureSignature);
+        new ResetData().reset(context);
+        apiFetch.edit().putString("custName", "Someone Else").apply();
+
+        app.open(ServiceReportHistoryActivity.class, null);
+        assertFalse(texts(app.current).contains("No service reports yet"));
+        String[] day = today.split("/");
+        app.click(day[1] + " " + new java.text.DateFormatSymbols().getMonths()[Integer.parseInt(day[0]) - 1] + " " + day[2]);
+        app.click("1-4417700101");
+        Activity report = app.next(3000);
+        assertTrue(report instanceof ServiceReportActivity);
+        List<String> shown = texts(report);
+        assertTrue(shown.toString(), shown.contains("Anil Deshmukh") && shown.contains("1234567A12B123456") && shown.contains("Drain Pipe Cleaned"));
+        assertFalse(shown.contains("Someone Else"));
+    }
+}
