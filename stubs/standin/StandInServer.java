@@ -85,6 +85,8 @@ public class StandInServer {
         operations.put("QueryFaultFound", this::queryFaultFound);
         operations.put("InsertAttendance", this::insertAttendance);
         operations.put("QuerySRList", this::querySRList);
+        operations.put("QueryDetail", this::queryDetail);
+        operations.put("UpdateVisitDetail", this::updateVisitDetail);
         operations.put("activationSms", this::activationSms);
         operations.put("QueryAgreement", this::queryAgreement);
         operations.put("CancelSR", this::cancelSr);
@@ -385,6 +387,91 @@ public class StandInServer {
         return new JsonPrimitive(LocalDate.now().plusDays(days).format(DATE) + (m.group(2) == null ? "" : m.group(2)));
     }
 
+    // ---- issue 7: SR details, the visit lock, PM schedule and troubleshooting links ----
+
+    /**
+     * The SR's "SR Details" record joined with its entry in the SR list, its visits with their
+     * resolutions; like the real service, a BC with one record is an object, with several an array.
+     */
+    private JsonObject queryDetail(JsonObject message) {
+        String srNumber = text(bc(message, "UPBGAPIDetailSRBC"), "SRNUM");
+        JsonObject answer = reply("UPBGSRDetailAPIIO");
+        JsonObject listed = find(state.getAsJsonArray("Service Requests"), "SRNumber", srNumber);
+        JsonObject stored = state.getAsJsonObject("SR Details").getAsJsonObject(srNumber);
+        if (listed == null || stored == null) {
+            return answer;
+        }
+        JsonObject detail = new JsonObject();
+        String[][] fromList = {{"CallType", "CallType"}, {"Severity", "Severity"}, {"VIP", "VIP"}, {"Contact", "CustomerName"},
+                {"ContactNumber", "ContactPhone"}, {"CustomerComment", "CustomerComment"}, {"Status", "SRStatus"}, {"SR Open Date", "OpenDate"}};
+        for (String[] key : fromList) {
+            detail.addProperty(key[0], text(listed, key[1]));
+        }
+        JsonArray visits = new JsonArray();
+        for (Entry<String, JsonElement> entry : stored.entrySet()) {
+            if (!entry.getKey().equals("Visits")) {
+                detail.add(entry.getKey(), entry.getValue());
+            }
+        }
+        for (JsonElement visit : stored.getAsJsonArray("Visits")) {
+            JsonObject copy = visit.getAsJsonObject().deepCopy();
+            JsonElement resolutions = copy.remove("Resolutions");
+            if (resolutions != null && resolutions.getAsJsonArray().size() > 0) {
+                copy.add("UPBGSRResolutionAPIBC", oneOrMany(resolutions.getAsJsonArray()));
+            }
+            visits.add(copy);
+        }
+        if (visits.size() > 0) {
+            detail.add("UPBGSRVisitDetailAPIBC", oneOrMany(visits));
+        }
+        answer.add("UPBGAPIDetailSRBC", detail);
+        return answer;
+    }
+
+    /**
+     * Updates the visit "Id". The technician lock: "ActualStartDate" is the time the visit started
+     * (the app sends QueryTechnician's Timecalc), "" releases the lock. Answers the visit's times;
+     * an unknown visit gets no BC.
+     */
+    private JsonObject updateVisitDetail(JsonObject message) {
+        JsonObject update = bc(message, "UPBGSRVisitDetailAPIBC");
+        JsonObject answer = reply("UPBGVisitResolutionUpdateIO");
+        JsonObject visit = visit(text(update, "Id"));
+        if (visit == null) {
+            return answer;
+        }
+        if (update.has("ActualStartDate")) {
+            visit.addProperty("ActualStartDate", text(update, "ActualStartDate"));
+            System.out.println("   stand-in: visit " + text(visit, "VisitId") + (text(visit, "ActualStartDate").isEmpty()
+                    ? " unlocked" : " locked by " + text(update, "TechId") + " from " + text(visit, "ActualStartDate")));
+        }
+        if (update.has("ActualEndDate")) {
+            endVisit(visit, update);
+        }
+        JsonObject updated = new JsonObject();
+        for (String key : new String[] {"Id", "ActualStartDate", "ActualEndDate", "VisitStatus"}) {
+            updated.add(key, visit.get(key.equals("Id") ? "VisitId" : key));
+        }
+        answer.add("UPBGSRVisitDetailAPIBC", updated);
+        return answer;
+    }
+
+    /** The visit with this VisitId in any SR's details, or null. */
+    private JsonObject visit(String visitId) {
+        for (Entry<String, JsonElement> sr : state.getAsJsonObject("SR Details").entrySet()) {
+            JsonObject visit = find(sr.getValue().getAsJsonObject().getAsJsonArray("Visits"), "VisitId", visitId);
+            if (visit != null) {
+                return visit;
+            }
+        }
+        return null;
+    }
+
+    /** A single record as an object, several as an array, as the service sends a BC. */
+    private static JsonElement oneOrMany(JsonArray records) {
+        return records.size() == 1 ? records.get(0) : records;
+    }
+
     // ---- issue 10: closing a visit, cancelling an SR ----
 
     /** Records the activation code sent by SMS for an SR row id (a flat body: SRId, ActKey, PhoneNo). */
@@ -454,5 +541,37 @@ public class StandInServer {
         done.addProperty("SR Sub Status", text(sr, "SRSubStatus"));
         answer.add("UPBGSRCancelMobileRestAPIBC", done);
         return answer;
+    }
+
+    /**
+     * The end of a visit (UpdateVisitDetail with "ActualEndDate"): the visit keeps its end, status,
+     * fee, remarks and resolutions; its SR takes the status sent, "Completed" closing it, so that it
+     * leaves the technician's open lists.
+     */
+    private void endVisit(JsonObject visit, JsonObject update) {
+        for (String key : new String[] {"ActualEndDate", "VisitStatus", "FeeCollected", "MobileRemarks"}) {
+            visit.addProperty(key, text(update, key));
+        }
+        visit.addProperty("Status", text(update, "VisitStatus"));
+        JsonArray resolutions = new JsonArray();
+        JsonElement list = update.get("ListOfUPBGSRResolutionAPIBC");
+        JsonElement sent = list != null && list.isJsonObject() ? list.getAsJsonObject().get("UPBGSRResolutionAPIBC") : null;
+        if (sent != null && sent.isJsonArray()) {
+            resolutions = sent.getAsJsonArray();
+        } else if (sent != null && sent.isJsonObject()) {
+            resolutions.add(sent);
+        }
+        visit.add("Resolutions", resolutions);
+        for (Entry<String, JsonElement> sr : state.getAsJsonObject("SR Details").entrySet()) {
+            if (sr.getValue().getAsJsonObject().getAsJsonArray("Visits").contains(visit)) {
+                JsonObject listed = find(state.getAsJsonArray("Service Requests"), "SRNumber", sr.getKey());
+                String status = text(update, "UPBG SR Status");
+                listed.addProperty("SRStatus", status.equals("Completed") ? "Closed" : status);
+                listed.addProperty("SRSubStatus", text(update, "UPBG SR SubStatus"));
+                listed.addProperty("VisitStatus", text(update, "VisitStatus"));
+                System.out.println("   stand-in: visit " + text(visit, "VisitId") + " ended, SR " + sr.getKey() + " now "
+                        + text(listed, "SRStatus") + " / " + text(listed, "SRSubStatus") + ", " + resolutions.size() + " resolution(s)");
+            }
+        }
     }
 }

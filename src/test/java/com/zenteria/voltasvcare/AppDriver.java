@@ -41,6 +41,8 @@ public final class AppDriver {
 
     public Activity current;
     private ActivityController<? extends Activity> controller;
+    /** The task's screens, the current one last (a device's back stack). */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
     /** Intents for other apps (dialer, maps, camera...), which a device would hand to them. */
     public final List<Intent> outside = new ArrayList<>();
@@ -68,7 +70,21 @@ public final class AppDriver {
             under.stop();
             if (under.get().isFinishing()) under.destroy();
         }
+        if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) stack.clear();
+        stack.add(controller);
         return this;
+    }
+
+    /** When the current screen has finished, goes back to the screen beneath it, as a device does; null if none is left. */
+    public Activity resumeBeneath() {
+        stack.removeIf(screen -> screen != controller && screen.get().isFinishing());
+        if (!current.isFinishing() || stack.size() < 2) return null;
+        controller.pause().stop().destroy();
+        stack.remove(controller);
+        controller = stack.get(stack.size() - 1);
+        current = controller.get();
+        controller.restart().resume();
+        return current;
     }
 
     /** Sends the app to the background (home button) and brings it back to the current screen. */
@@ -137,6 +153,12 @@ public final class AppDriver {
         View view = id == 0 ? null : current.findViewById(id);
         if (view instanceof Spinner) {
             Spinner spinner = (Spinner) view;
+            // A person touches the spinner to open it (screens fill some lists on that touch), then picks.
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+                MotionEvent touch = MotionEvent.obtain(0, 0, action, spinner.getWidth() / 2f, spinner.getHeight() / 2f, 0);
+                spinner.dispatchTouchEvent(touch);
+                touch.recycle();
+            }
             for (int i = 0; i < spinner.getCount(); i++) {
                 View item = spinner.getAdapter().getView(i, null, spinner);
                 if (value.equals(String.valueOf(spinner.getItemAtPosition(i))) || texts(item).contains(value) || (item instanceof TextView && value.contentEquals(((TextView) item).getText()))) {

@@ -57,26 +57,62 @@ public class VisitCloseTest {
         return AppDriver.texts(screen.getWindow().getDecorView());
     }
 
+    /** Visit_Complete for tech03's SR 1-4417700301, after SR details stored its details and its visit. */
+    private AppDriver visitComplete() {
+        AppDriver app = started();
+        apiFetch.edit().putString("Serialno", "1-4417700301").apply();
+        app.open(SrCustomerDetails.class, null);
+        assertTrue(AppDriver.waitFor(() -> apiFetch.getString("sr_Id", "").equals("1-SR0301"), 8000));
+        apiFetch.edit().putString("visitId", "1-VIS030101").apply();
+        app.open(Visit_Complete.class, null);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.dialog() == null, 8000)); // its own QueryDetail is back
+        return app;
+    }
+
+    @Test
+    public void aVisitClosesThroughItsResolutionReportAndSignature() {
+        AppDriver app = visitComplete();
+        app.enter("spinnerFaultGroupFirst", "Water Leakage");
+        app.enter("spinnerFaultFoundFirst", "Drain Pipe Blocked");
+        app.enter("spinneractionTakenFirst", "Drain Pipe Cleaned");
+        app.enter("remarksFirst", "drain cleaned");
+        app.click("SUBMIT");
+        assertTrue(app.next(3000) instanceof AdditionalDetails);
+        app.enter("spinner", "Completed");
+        app.click("SUBMIT");
+        assertTrue(app.next(3000) instanceof ServiceReportActivity);
+        app.current.findViewById(R.id.doneBtn).performClick();
+        assertTrue(app.next(3000) instanceof CaptureSignature);
+        app.draw("signaturePadHolder");
+        app.click("SUBMIT");
+        assertTrue(app.next(8000) instanceof SRListMain);
+
+        String state = server.state().toString();
+        assertTrue(state, state.contains("\"SRNumber\":\"1-4417700301\",\"SRStatus\":\"Closed\""));
+        assertTrue(state.contains("\"FaultFound\":\"Drain Pipe Blocked\""));
+        assertEquals(1, new ServiceReportHandler(context).getServiceReports().size());
+    }
+
     @Test
     public void anAmcUnitOffersTheAccountsActiveAgreementsAndKeepsTheChosenOne() {
-        apiFetch.edit().putString("Serialno", "1-4417700101").putString("UnitStatus", "AMC").putString("Account_Id", "1-CUST0101")
+        apiFetch.edit().putString("Serialno", "1-4417700102").putString("UnitStatus", "AMC").putString("Account_Id", "1-ACC0102")
                 .putString("openDate", today + " 09:15:00").putString("Category", "Air Conditioner").putString("Group", "Split AC").apply();
         resolution("Water Leakage", "Drain Pipe Blocked", "Drain Pipe Cleaned");
         apiFetch.edit().putString("ClosureFlag", "[\"Y\"]").apply();
         AppDriver app = started().open(AdditionalDetails.class, null);
         Spinner agreements = app.current.findViewById(R.id.amcAsset);
         assertTrue(AppDriver.waitFor(() -> agreements.getCount() == 2, 8000));
-        assertEquals("AMC-0101-A", agreements.getItemAtPosition(1));
+        assertEquals("1-AMC0102", agreements.getItemAtPosition(1));
 
         app.enter("spinner", "Completed");
         app.click("SUBMIT");
         assertEquals("You have entered visit details,so AMC number is required.", ShadowToast.getTextOfLatestToast());
-        app.enter("amcAsset", "AMC-0101-A");
+        app.enter("amcAsset", "1-AMC0102");
         app.click("SUBMIT");
         Activity report = app.next(3000);
         assertTrue(report instanceof ServiceReportActivity);
         assertEquals("Completed (M)", report.getIntent().getStringExtra("sr_sub_status"));
-        assertEquals("1-AGR0101A", apiFetch.getString("amc", ""));
+        assertEquals("1-AGR0102", apiFetch.getString("amc", ""));
     }
 
     @Test
