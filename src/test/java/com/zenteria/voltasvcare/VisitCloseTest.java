@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenteria.voltasvcare.GasCharging.GasChargingActivity;
 import com.zenteria.voltasvcare.ServiceReportHistory.ServiceReportHistoryActivity;
 
 import org.junit.Before;
@@ -25,7 +28,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J9 closing a visit and J14 the service-report history. */
+/** J9 closing a visit, J10 cancelling an SR from the menus, J14 the service-report history. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitCloseTest {
 
@@ -57,16 +60,29 @@ public class VisitCloseTest {
         return AppDriver.texts(screen.getWindow().getDecorView());
     }
 
-    /** Visit_Complete for tech03's SR 1-4417700301, after SR details stored its details and its visit. */
-    private AppDriver visitComplete() {
+    /** SR details of tech03's SR 1-4417700301, which store its details and visit as the app leaves them. */
+    private AppDriver srDetails() {
         AppDriver app = started();
         apiFetch.edit().putString("Serialno", "1-4417700301").apply();
         app.open(SrCustomerDetails.class, null);
         assertTrue(AppDriver.waitFor(() -> apiFetch.getString("sr_Id", "").equals("1-SR0301"), 8000));
+        return app;
+    }
+
+    /** Visit_Complete for that SR's visit. */
+    private AppDriver visitComplete() {
+        AppDriver app = srDetails();
         apiFetch.edit().putString("visitId", "1-VIS030101").apply();
         app.open(Visit_Complete.class, null);
         assertTrue(AppDriver.waitFor(() -> AppDriver.dialog() == null, 8000)); // its own QueryDetail is back
         return app;
+    }
+
+    private JsonObject listed(String srNumber) {
+        for (JsonElement sr : server.state().getAsJsonArray("Service Requests")) {
+            if (sr.getAsJsonObject().get("SRNumber").getAsString().equals(srNumber)) return sr.getAsJsonObject();
+        }
+        throw new AssertionError(srNumber);
     }
 
     @Test
@@ -87,10 +103,63 @@ public class VisitCloseTest {
         app.click("SUBMIT");
         assertTrue(app.next(8000) instanceof SRListMain);
 
-        String state = server.state().toString();
-        assertTrue(state, state.contains("\"SRNumber\":\"1-4417700301\",\"SRStatus\":\"Closed\""));
-        assertTrue(state.contains("\"FaultFound\":\"Drain Pipe Blocked\""));
+        assertEquals("Closed", listed("1-4417700301").get("SRStatus").getAsString());
+        assertTrue(server.state().getAsJsonObject("SR Details").toString().contains("\"FaultFound\":\"Drain Pipe Blocked\""));
         assertEquals(1, new ServiceReportHandler(context).getServiceReports().size());
+    }
+
+    @Test
+    public void aResolutionMustBeCompleteBeforeTheNextOne() {
+        AppDriver app = visitComplete();
+        app.enter("spinnerFaultGroupFirst", "Water Leakage");
+        app.current.findViewById(R.id.additional).performClick();
+        assertEquals("Please enter current resolution to add more resolutions.", ShadowToast.getTextOfLatestToast());
+        app.enter("spinnerFaultFoundFirst", "Drain Pipe Blocked");
+        app.enter("spinneractionTakenFirst", "Drain Pipe Cleaned");
+        app.current.findViewById(R.id.additional).performClick();
+        AppDriver.waitFor(() -> false, 300);
+        assertTrue(app.current.getFragmentManager().findFragmentByTag("secondFragment").isVisible());
+    }
+
+    @Test
+    public void aGasChargedResolutionGoesThroughGasCharging() {
+        AppDriver app = visitComplete();
+        app.enter("spinnerFaultGroupFirst", "Not Cooling");
+        app.enter("spinnerFaultFoundFirst", "Gas Leak");
+        app.enter("spinneractionTakenFirst", "Gas Charging Done");
+        app.click("SUBMIT");
+        assertTrue(app.next(3000) instanceof GasChargingActivity);
+        app.click("SUBMIT");
+        assertEquals("Please select gas charging for resolution 1", ShadowToast.getTextOfLatestToast());
+        app.enter("gasRowType", "Full Gas Charging");
+        app.enter("gasRowDescription", "R32, 1.2 kg");
+        app.click("SUBMIT");
+        assertTrue(app.next(3000) instanceof AdditionalDetails);
+        assertEquals("{\"0\":\"Full Gas Charging\"}", apiFetch.getString("ChargingMap", ""));
+    }
+
+    @Test
+    public void cancellingFromSrDetailsNeedsASignatureAndAReasonAndReachesTheServer() {
+        AppDriver app = srDetails();
+        app.menu("Cancel SR");
+        Activity signature = app.next(8000);
+        assertTrue(signature instanceof CaptureSignature);
+        assertTrue(AppDriver.texts(signature.getWindow().getDecorView()).contains("CANCEL SR"));
+
+        app.click("SUBMIT");
+        assertEquals("Please take the customer's signature", ShadowToast.getTextOfLatestToast());
+        app.draw("signaturePadHolder");
+        app.click("SUBMIT");
+        assertEquals("Please enter the reason for cancellation", ShadowToast.getTextOfLatestToast());
+        assertEquals("Open", listed("1-4417700301").get("SRStatus").getAsString());
+
+        app.enter("signatureCancelReason", "Customer sold the unit");
+        app.click("SUBMIT");
+        assertTrue(app.next(8000) instanceof SRListMain);
+        assertEquals("Cancelled", listed("1-4417700301").get("SRStatus").getAsString());
+        assertEquals("To be Cancelled(M)", listed("1-4417700301").get("SRSubStatus").getAsString());
+        JsonObject cancellation = server.state().getAsJsonArray("Cancellations").get(0).getAsJsonObject();
+        assertEquals("Customer sold the unit", cancellation.get("Cancellation Reason").getAsString());
     }
 
     @Test
