@@ -535,6 +535,7 @@ public class StandInServer {
         sr.addProperty("SRStatus", "Cancelled");
         sr.addProperty("SRSubStatus", text(cancel, "SR Sub Status"));
         state.getAsJsonArray("Cancellations").add(cancel);
+        System.out.println("   stand-in: SR " + text(sr, "SRNumber") + " cancelled (" + text(sr, "SRSubStatus") + "): " + text(cancel, "Cancellation Reason"));
         JsonObject done = new JsonObject();
         done.addProperty("SR Number", text(sr, "SRNumber"));
         done.addProperty("Status", text(sr, "SRStatus"));
