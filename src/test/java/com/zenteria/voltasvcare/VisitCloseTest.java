@@ -123,6 +123,30 @@ public class VisitCloseTest {
     }
 
     @Test
+    public void onlyAListedActivationCodeIsSentToTheChosenNumber() {
+        AppDriver app = visitComplete();
+        app.enter("activationSms", "ACT999");
+        app.click("SEND");
+        assertEquals("Please enter a valid code.", ShadowToast.getTextOfLatestToast());
+        app.enter("activationSms", ActivationArray.getArray().get(0));
+        app.click("SEND");
+        app.click("Phone Number:" + apiFetch.getString("phoneNumber", ""));
+        assertTrue(AppDriver.waitFor(() -> "Activation code sent successfully.".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        JsonObject sms = server.state().getAsJsonArray("Activation SMS").get(0).getAsJsonObject();
+        assertEquals("1-SR0301", sms.get("SRId").getAsString());
+        assertEquals(apiFetch.getString("phoneNumber", ""), sms.get("PhoneNo").getAsString());
+    }
+
+    @Test
+    public void theLabourChargesChartReturnsToTheVisit() {
+        AppDriver app = visitComplete();
+        app.click("LABOUR CHARGES");
+        assertTrue(app.next(3000) instanceof LabourChargeActivity);
+        app.current.onBackPressed();
+        assertTrue(app.next(3000) instanceof Visit_Complete);
+    }
+
+    @Test
     public void aGasChargedResolutionGoesThroughGasCharging() {
         AppDriver app = visitComplete();
         app.enter("spinnerFaultGroupFirst", "Not Cooling");
