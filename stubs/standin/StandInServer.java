@@ -73,6 +73,8 @@ public class StandInServer {
     private final Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     /** Operations by the last segment of the request path. */
     private final Map<String, Function<JsonObject, JsonObject>> operations = new HashMap<>();
+    /** Operations whose request "body" and answer are flat JSON, not a SiebelMessage. */
+    private final Map<String, Function<JsonObject, JsonObject>> flatOperations = new HashMap<>();
     private HttpsServer https;
     private HttpServer proxy;
     private JsonObject state;
@@ -85,6 +87,11 @@ public class StandInServer {
         operations.put("QueryFaultFound", this::queryFaultFound);
         operations.put("InsertAttendance", this::insertAttendance);
         operations.put("QuerySRList", this::querySRList);
+        operations.put("SRDetailsUpdate", this::srDetailsUpdate);
+        operations.put("QueryWarranty", this::queryWarranty);
+        operations.put("WarrantyScheme", this::warrantyScheme);
+        flatOperations.put("UpdateAndCheck", this::updateAndCheck);
+        flatOperations.put("GetDetails", this::getDetails);
     }
 
     /** Starts the server once per JVM and returns the running instance. */
@@ -171,7 +178,8 @@ public class StandInServer {
             // A proxy-form request has an absolute URI; getPath() gives its path either way.
             String path = exchange.getRequestURI().getPath();
             String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
-            Function<JsonObject, JsonObject> operation = operations.get(name);
+            Function<JsonObject, JsonObject> flat = flatOperations.get(name);
+            Function<JsonObject, JsonObject> operation = flat != null ? flat : operations.get(name);
             byte[] body = exchange.getRequestBody().readAllBytes();
             if (operation == null) {
                 send(exchange, 404, "{\"error\":\"no operation " + name.replace("\"", "") + " in the stand-in\"}");
@@ -188,7 +196,12 @@ public class StandInServer {
                 }
                 JsonObject answer = new JsonObject();
                 synchronized (this) {
-                    answer.add("SiebelMessage", resolve(operation.apply(siebelMessage(request))));
+                    if (flat != null) {
+                        JsonElement flatBody = request.get("body");
+                        answer = resolve(flat.apply(flatBody != null && flatBody.isJsonObject() ? flatBody.getAsJsonObject() : request)).getAsJsonObject();
+                    } else {
+                        answer.add("SiebelMessage", resolve(operation.apply(siebelMessage(request))));
+                    }
                 }
                 send(exchange, 200, gson.toJson(answer));
             }
@@ -380,5 +393,261 @@ public class StandInServer {
         }
         long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1).replace("+", ""));
         return new JsonPrimitive(LocalDate.now().plusDays(days).format(DATE) + (m.group(2) == null ? "" : m.group(2)));
+    }
+
+
+    // ---- issue 8: serial and purchase updates, the Check-SR and warranty schemes ----
+
+    /** Serials: [\d]{7}[A-Za-z_][\d]{2}[A-La-l_][\w]{6}, 17 characters. */
+    private static final Pattern SERIAL = Pattern.compile("\\d{7}[A-Za-z_]\\d{2}[A-La-l_]\\w{6}");
+    /** One "[WTA Id] = 'id'" term of a scheme search spec; '' stands for a quote. */
+    private static final Pattern WTA_ID = Pattern.compile("\\[WTA Id\\]\\s*=\\s*'((?:[^']|'')*)'");
+
+    /**
+     * Puts a serial ("LotNumber") or a split serial ("Split Serial", "" clears it) on the SR
+     * "SRNumber" and answers the SR's product. An unknown serial gets empty Product Id and group
+     * and changes nothing; a split that is unknown or the same unit gets an empty Split Serial.
+     */
+    private JsonObject srDetailsUpdate(JsonObject message) {
+        JsonObject update = bc(message, "UPBGSRDetailUpdate");
+        JsonObject answer = reply("UPBGSRDetailUpdateIO");
+        JsonObject sr = srDetails().getAsJsonObject(text(update, "SRNumber"));
+        if (sr == null) {
+            return answer;
+        }
+        if (update.has("LotNumber")) {
+            String lot = text(update, "LotNumber").toUpperCase();
+            if (unit(lot) != null) {
+                sr.addProperty("Serial #", lot);
+                copyProduct(unit(lot), sr);
+            }
+        }
+        String split = text(update, "Split Serial").toUpperCase();
+        boolean splitValid = split.isEmpty() || (unit(split) != null && !split.equals(text(sr, "Serial #")));
+        if (update.has("Split Serial") && splitValid) {
+            sr.addProperty("Serial #(Split)", split);
+        }
+        JsonObject unit = unit(update.has("LotNumber") ? text(update, "LotNumber").toUpperCase() : text(sr, "Serial #"));
+        JsonObject result = new JsonObject();
+        result.addProperty("SRNumber", text(update, "SRNumber"));
+        result.addProperty("Id", text(sr, "SR Id"));
+        result.addProperty("LotNumber", text(sr, "Serial #"));
+        result.addProperty("Split Serial", splitValid ? text(sr, "Serial #(Split)") : "");
+        result.addProperty("Product Id", unit == null ? "" : text(unit, "Product Id"));
+        result.addProperty("UPBG Product Group", unit == null ? "" : text(unit, "Product Group"));
+        result.addProperty("UPBG Capacity", unit == null ? "" : text(unit, "Capacity"));
+        result.addProperty("Asset Id", unit == null ? "" : text(unit, "Asset Id"));
+        answer.add("UPBGSRDetailUpdate", result);
+        return answer;
+    }
+
+    /** The purchase recorded for a serial ("SerialNumber"); nothing when none is known. */
+    private JsonObject getDetails(JsonObject body) {
+        JsonObject answer = new JsonObject();
+        JsonObject unit = unit(text(body, "SerialNumber").toUpperCase());
+        if (unit != null && !text(unit, "PurchaseFromId").isEmpty()) {
+            for (String key : new String[] {"PurchaseFromId", "PurchaseFromType", "PurchaseDate"}) {
+                answer.add(key, unit.get(key));
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * The Check-SR: validates the serial, split and purchase date sent for "SR_Id"; a failed
+     * check answers its Error_Message and Pre-Validations and changes nothing. A passed one stores
+     * them and the unit status on the SR and the serial (QueryDetail and GetDetails show them), and answers the repeat
+     * flags, the schemes that cover the unit and their Warranty-Items (left out when none).
+     */
+    private JsonObject updateAndCheck(JsonObject body) {
+        JsonObject sr = null;
+        String srNumber = "";
+        for (Entry<String, JsonElement> entry : srDetails().entrySet()) {
+            if (!text(body, "SR_Id").isEmpty() && text(entry.getValue().getAsJsonObject(), "SR Id").equals(text(body, "SR_Id"))) {
+                sr = entry.getValue().getAsJsonObject();
+                srNumber = entry.getKey();
+            }
+        }
+        String serial = text(body, "Serial_Num").toUpperCase();
+        String split = text(body, "Split_Num").toUpperCase();
+        String date = text(body, "Purchased_Date");
+        JsonArray errors = new JsonArray();
+        if (sr == null) {
+            summary(errors, "Service request not found");
+        } else if (!SERIAL.matcher(serial).matches() || unit(serial) == null) {
+            summary(errors, "Serial number " + serial + " not found");
+        }
+        if (!split.isEmpty() && (unit(split) == null || split.equals(serial))) {
+            summary(errors, "Split serial number " + split + " is not a different unit");
+        }
+        LocalDate purchased = null;
+        try {
+            purchased = date.isEmpty() ? null : LocalDate.parse(date, DATE);
+        } catch (java.time.format.DateTimeParseException e) {
+            summary(errors, "Purchase date " + date + " is not MM/dd/yyyy");
+        }
+        if (purchased != null && purchased.isAfter(LocalDate.now())) {
+            summary(errors, "Purchase date cannot be in the future");
+        }
+        if (sr != null && purchased == null && errors.size() == 0 && !text(sr, "UnitStatus").equals("Pre-Sales")
+                && text(sr, "PurchaseDateRequired").equals("Y")) {
+            summary(errors, "Purchase date is required");
+        }
+        String fromId = text(body, "Purchased_From");
+        JsonObject dealer = find(state.getAsJsonObject("Master Data").getAsJsonArray("QueryPurchaseFrom"), "Row Id", fromId);
+        String fromName = dealer != null ? text(dealer, "Division Name") : text(body, "Purchased_From_Free");
+        JsonObject answer = new JsonObject();
+        JsonObject unit = unit(serial);
+        if (errors.size() == 0) {
+            sr.addProperty("Serial #", serial);
+            sr.addProperty("Serial #(Split)", split);
+            sr.addProperty("Purchase Date", date);
+            sr.addProperty("Asset Purchase Date", date);
+            sr.addProperty("PurchasedFrom", fromName);
+            sr.addProperty("SD", fromName);
+            sr.addProperty("UPBG Purchased From Type", text(body, "Purchased_From_Type"));
+            sr.addProperty("UPBG CheckSR Flag", "Y");
+            copyProduct(unit, sr);
+            unit.addProperty("PurchaseFromId", fromId);
+            unit.addProperty("PurchaseFromType", text(body, "Purchased_From_Type"));
+            unit.addProperty("PurchaseDate", date);
+        }
+        JsonObject listed = find(state.getAsJsonArray("Service Requests"), "SRNumber", srNumber);
+        String callType = listed == null ? "" : text(listed, "CallType");
+        boolean repeat = false;
+        for (Entry<String, JsonElement> entry : srDetails().entrySet()) {
+            JsonObject other = find(state.getAsJsonArray("Service Requests"), "SRNumber", entry.getKey());
+            repeat |= !entry.getKey().equals(srNumber) && !serial.isEmpty() && other != null
+                    && text(entry.getValue().getAsJsonObject(), "Serial #").equals(serial) && text(other, "CallType").equals(callType);
+        }
+        String[] schemes = sr == null ? new String[] {"", "", ""} : schemes(sr);
+        if (errors.size() == 0 && !text(sr, "UnitStatus").equals("Pre-Sales")) {
+            sr.addProperty("UnitStatus", !schemes[2].isEmpty() ? "Warranty" : !schemes[0].isEmpty() ? "AMC" : "Out of Warranty");
+        }
+        answer.addProperty("Status", errors.size() == 0 ? "Success" : "Failure");
+        answer.addProperty("Error_Message", errors.size() == 0 ? "" : text(errors.get(0).getAsJsonObject(), "Summary"));
+        if (errors.size() > 0) {
+            answer.add("Pre-Validations", errors);
+        }
+        answer.addProperty("Repeat_Call_Type", repeat ? "Y" : "N");
+        answer.addProperty("Repeat_Demo", repeat && callType.equals("Demo") ? "Y" : "N");
+        answer.addProperty("Repeat_PM", repeat && callType.equals("Preventive Maintenance") ? "Y" : "N");
+        answer.addProperty("Repeat_Promo", repeat && callType.contains("Promo") ? "Y" : "N");
+        JsonArray items = new JsonArray();
+        for (String id : errors.size() == 0 ? schemes : new String[0]) {
+            for (JsonElement item : schemeItems(id)) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[] {"Scheme Type", "Scheme Code", "Actionable Items", "Part Flag", "Labour Flag"}) {
+                    row.add(key.replace(' ', '_').replace("Items", "Item"), item.getAsJsonObject().get(key));
+                }
+                items.add(row);
+            }
+        }
+        if (items.size() > 0) {
+            answer.add("Warranty-Items", items);
+        }
+        answer.addProperty("AMC_Scheme", schemes[0]);
+        answer.addProperty("W5_Scheme", schemes[1]);
+        answer.addProperty("Warranty_Scheme", schemes[2]);
+        answer.addProperty("Unit_Status", sr == null ? "" : text(sr, "UnitStatus"));
+        answer.addProperty("Serial_Num", serial);
+        answer.addProperty("Split_Num", split);
+        answer.addProperty("Purchased_Date", date);
+        answer.addProperty("Purchased_From", fromId);
+        answer.addProperty("Purchased_From_Free", fromName);
+        answer.addProperty("Purchased_From_Type", text(body, "Purchased_From_Type"));
+        answer.addProperty("Agreement_Num", sr == null ? "" : text(sr, "Aggrement"));
+        answer.addProperty("Promo_Scheme", "");
+        answer.addProperty("Call_Type", callType);
+        answer.addProperty("Product_Category", unit == null ? "" : text(unit, "Category"));
+        answer.addProperty("Product_Group", unit == null ? "" : text(unit, "Product Group"));
+        return answer;
+    }
+
+    /** The scheme ids that cover the SR with row id "Id" now; no BC for an unknown SR. */
+    private JsonObject queryWarranty(JsonObject message) {
+        String id = text(bc(message, "UPBGSRWarrantyAPIBC"), "Id");
+        JsonObject answer = reply("UPBGSRWarrantyAPIIO");
+        for (Entry<String, JsonElement> sr : srDetails().entrySet()) {
+            if (!id.isEmpty() && text(sr.getValue().getAsJsonObject(), "SR Id").equals(id)) {
+                String[] schemes = schemes(sr.getValue().getAsJsonObject());
+                JsonObject ids = new JsonObject();
+                ids.addProperty("UPBG AMC Scheme Id", schemes[0]);
+                ids.addProperty("UPBG W5 Scheme Id", schemes[1]);
+                ids.addProperty("UPBG Warranty Scheme Id", schemes[2]);
+                answer.add("UPBGSRWarrantyAPIBC", ids);
+            }
+        }
+        return answer;
+    }
+
+    /** The actionable items of the schemes named by the "[WTA Id] = '...'" terms of searchspec. */
+    private JsonObject warrantyScheme(JsonObject message) {
+        Matcher m = WTA_ID.matcher(text(bc(message, "UPBG WTA Scheme Actionable Items BC"), "searchspec"));
+        JsonArray items = new JsonArray();
+        while (m.find()) {
+            items.addAll(schemeItems(m.group(1).replace("''", "'")));
+        }
+        JsonObject answer = reply("UPBGWTASchemeRESTIO");
+        if (items.size() > 0) {
+            answer.add("UPBG WTA Scheme Actionable Items BC", items.size() == 1 ? items.get(0) : items);
+        }
+        return answer;
+    }
+
+    /**
+     * AMC, W5 and Warranty scheme ids ("" for none) for the SR's product group: a scheme with
+     * "Months" covers a purchase date until that many months later, an AMC one an SR with an
+     * agreement.
+     */
+    private String[] schemes(JsonObject sr) {
+        String[] ids = {"", "", ""};
+        String date = resolve(sr.get("Purchase Date") == null ? new JsonPrimitive("") : sr.get("Purchase Date")).getAsString();
+        for (Entry<String, JsonElement> entry : state.getAsJsonObject("Warranty Schemes").entrySet()) {
+            JsonObject scheme = entry.getValue().getAsJsonObject();
+            int slot = java.util.Arrays.asList("AMC", "W5", "Warranty").indexOf(text(scheme, "Scheme Type"));
+            boolean covers = slot == 0 ? !text(sr, "Aggrement").isEmpty()
+                    : !date.isEmpty() && !LocalDate.parse(datePart(date), DATE).plusMonths(Long.parseLong(text(scheme, "Months"))).isBefore(LocalDate.now());
+            if (slot >= 0 && covers && text(scheme, "Product Group").equals(text(sr, "Group"))) {
+                ids[slot] = entry.getKey();
+            }
+        }
+        return ids;
+    }
+
+    /** The items of a scheme, each with its "Scheme Type" and "Scheme Code"; none for an unknown id. */
+    private JsonArray schemeItems(String id) {
+        JsonObject scheme = state.getAsJsonObject("Warranty Schemes").getAsJsonObject(id);
+        JsonArray items = new JsonArray();
+        for (JsonElement item : scheme == null ? new JsonArray() : scheme.getAsJsonArray("Items")) {
+            JsonObject row = item.getAsJsonObject().deepCopy();
+            row.addProperty("Scheme Type", text(scheme, "Scheme Type"));
+            row.addProperty("Scheme Code", text(scheme, "Scheme Code"));
+            items.add(row);
+        }
+        return items;
+    }
+
+    private JsonObject srDetails() {
+        JsonObject details = state.getAsJsonObject("SR Details");
+        return details == null ? new JsonObject() : details;
+    }
+
+    /** The unit of a serial in "Serials", or null. */
+    private JsonObject unit(String serial) {
+        return state.getAsJsonObject("Serials").getAsJsonObject(serial);
+    }
+
+    private static void copyProduct(JsonObject unit, JsonObject sr) {
+        sr.addProperty("Group", text(unit, "Product Group"));
+        sr.addProperty("Category", text(unit, "Category"));
+        sr.addProperty("Capacity", text(unit, "Capacity"));
+        sr.addProperty("Manufacture Date", text(unit, "Manufacture Date"));
+    }
+
+    private static void summary(JsonArray errors, String text) {
+        JsonObject row = new JsonObject();
+        row.addProperty("Summary", text);
+        errors.add(row);
     }
 }

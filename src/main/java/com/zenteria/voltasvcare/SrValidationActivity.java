@@ -346,13 +346,13 @@ public class SrValidationActivity extends AppCompatActivity {
     }
 
     /**
-     * The default back handling runs first, so this screen closes either way. Only when online
-     * does it reopen customer details with the serial number.
+     * Only when online does this screen close and reopen customer details with the serial
+     * number; offline it stays while the toast asks for a connection.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (AppStatus.getInstance(getApplicationContext()).isOnline()) {
+            super.onBackPressed();
             Intent intentNext = new Intent(getApplicationContext(), SrCustomerDetails.class);
             intentNext.putExtra("SRNUMBERINTENT", apiFetch.getString("Serialno", ""));
             startActivity(intentNext);

@@ -821,11 +821,12 @@ public class UpdateSrActivity extends AppCompatActivity {
 			if (apiFetch.getString("Serial", "").length() != 17) {
 				Toast.makeText(UpdateSrActivity.this, "Serial no should be of 17 digit only", Toast.LENGTH_SHORT)
 						.show();
-				// This return leaves onCreate, so none of the listeners and field locks set up
-				// below are attached for this screen instance.
-				return;
+				// Only the lookup is skipped; onCreate goes on to attach the listeners and field
+				// locks below.
+				progressDialog.dismiss();
+			} else {
+				updateSr(apiFetch.getString("Serial", ""), "");
 			}
-			updateSr(apiFetch.getString("Serial", ""), "");
 		}
 
 		if (!apiFetch.getString("pDate", "").equals("")) {
@@ -2656,7 +2657,7 @@ public class UpdateSrActivity extends AppCompatActivity {
                                         new ResetData().appendLog("Lot,Serialtype SrDetailUpdate Response" + response);
                                         // An empty Product Id with a non-empty lot field counts a
                                         // miss in productNullCount and passes control to
-                                        // updateSrSerial with an empty serial and "Input". The
+                                        // updateSrSerial with the same lot and "Input". The
                                         // return skips storing lot, sr_Id and Group.
                                         if (serialNo.equals("") && !lotNum.getText().toString().equals("")) {
                                             if (progressDialog != null) {
@@ -2669,7 +2670,7 @@ public class UpdateSrActivity extends AppCompatActivity {
                                             }
                                             productNullCount++;
 
-                                            updateSrSerial("","Input");
+                                            updateSrSerial(lot,"Input");
                                             return;
                                         }
                                         // Shown only while serialInput is "Manual Mobile", no
@@ -2700,7 +2701,7 @@ public class UpdateSrActivity extends AppCompatActivity {
                                             }
                                             productNullCount++;
 
-                                            updateSrSerial("","Input");
+                                            updateSrSerial(lot,"Input");
                                             return;
                                         } else {
                                             groupExists = true;
@@ -3159,10 +3160,10 @@ public class UpdateSrActivity extends AppCompatActivity {
                 }
 
 
-                // The row id is looked up now but stored only after the body is built, so the
-                // Purchased_From values below still read the "purchaseRowId" left by an earlier
-                // call or by the last response.
+                // The row id is looked up and stored before the Purchased_From values below read
+                // "purchaseRowId", so they carry this call's row id.
                 purchaseFromtext = masterDataHandler.getRowID(sqLiteDatabase1, purchases);
+                apiEditor.putString("purchaseRowId", purchaseFromtext).apply();
                 if (!purchaseOnlineFlag) {
                     if (pArrayList.contains(purchases)) {
                         jsonSubHeader.put("Purchased_From", apiFetch.getString("purchaseRowId", "1-H6LH1"));
@@ -3195,7 +3196,6 @@ public class UpdateSrActivity extends AppCompatActivity {
                     new ResetData().appendLog("Selected SR Routing Dealer Id: " + apiFetch.getString("purchaseRowId", ""));
                 }
 
-                apiEditor.putString("purchaseRowId", purchaseFromtext);
                 new ResetData().appendLog("KEy purchase row id" + purchaseFromtext);
 
                 apiEditor.apply();
@@ -3268,32 +3268,30 @@ public class UpdateSrActivity extends AppCompatActivity {
                                             String promoCode = jsonObject.getString("Repeat_Promo");
                                             String callType = jsonObject.getString("Repeat_Call_Type");
                                             String repeatPM = jsonObject.getString("Repeat_PM");
-                                            // This local hides the repeatDemo field. The
-                                            // "repeatDemo" write outside this block reads the
-                                            // field, not this local, so it replaces the value
-                                            // stored here.
-                                            String repeatDemo = jsonObject.getString("Repeat_Demo");
+                                            // Kept in the repeatDemo field, which the
+                                            // "repeatDemo" write outside this block reads again.
+                                            repeatDemo = jsonObject.getString("Repeat_Demo");
 
                                             // This is a substring test over the whole response
                                             // text, so the key name appearing inside any value
                                             // also matches.
                                             if (jsonObject.toString().contains("Warranty-Items")) {
                                                 JSONArray warrantyArray = jsonObject.getJSONArray("Warranty-Items");
-                                                // one list shared by every scheme type
-                                                List<String> warrantyList = new ArrayList<String>();
 
                                                 for (int k = 0; k < warrantyArray.length(); k++) {
                                                     JSONObject resultObject = warrantyArray.getJSONObject(k);
                                                     String partFlag = resultObject.getString("Part_Flag");
                                                     String schemeType = resultObject.getString("Scheme_Type");
+                                                    // one list per scheme type
+                                                    List<String> warrantyList = listDataChild.containsKey(schemeType) ? listDataChild.get(schemeType) : new ArrayList<String>();
                                                     String schemeCode = resultObject.getString("Scheme_Code");
 
                                                     // Each entry is "item;partFlag;labourFlag", for
                                                     // example "Filter;Y;N".
                                                     warrantyList.add(resultObject.getString("Actionable_Item") + ";" + partFlag + ";" + resultObject.getString("Labour_Flag"));
-                                                    // Every scheme type maps to the same list object, so
-                                                    // each ActionableItems entry built below carries
-                                                    // every item in the response. listDataChild and
+                                                    // Each scheme type maps to its own list, so each
+                                                    // ActionableItems entry built below carries the
+                                                    // items of its scheme type. listDataChild and
                                                     // actionableItemsesList are never cleared here, so
                                                     // entries pile up over repeated calls on this
                                                     // instance.
@@ -4328,7 +4326,7 @@ public class UpdateSrActivity extends AppCompatActivity {
                                     // The flag picks the next screen. Any value other than
                                     // "WarrantyScheme" goes to SrValidationActivity.
                                     if (strIntentFlag.equalsIgnoreCase("SRValidation")) {
-                                        startActivity(new Intent(UpdateSrActivity.this, SrValidationActivity.class));
+                                        startActivity(new Intent(UpdateSrActivity.this, SrValidationActivity.class).putExtra("keywarranty", "UpdateSr"));
                                         ImageAttached();
                                         finish();
                                     } else if (strIntentFlag.equalsIgnoreCase("WarrantyScheme")) {
@@ -4345,7 +4343,7 @@ public class UpdateSrActivity extends AppCompatActivity {
                                         startActivity(intent);
                                         finish();
                                     }else {
-                                        startActivity(new Intent(UpdateSrActivity.this, SrValidationActivity.class));
+                                        startActivity(new Intent(UpdateSrActivity.this, SrValidationActivity.class).putExtra("keywarranty", "UpdateSr"));
                                         ImageAttached();
                                         finish();
                                     }

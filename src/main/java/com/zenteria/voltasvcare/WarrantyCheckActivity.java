@@ -192,7 +192,19 @@ public class WarrantyCheckActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please connect to Internet", Toast.LENGTH_SHORT).show();
                 } else {
                     // The dialog is shown only after the connectivity check passes.
-                    // queryWarranty's callbacks are what hide it again.
+                    // queryWarranty's callbacks are what hide it again. With a serial entered,
+                    // the check runs on it instead (updateSr shows its own dialog).
+                    String lot = warrantyLotNum.getText().toString().trim();
+                    if (!lot.isEmpty()) {
+                        String date = warrantyPurchaseDate.getText().toString().trim();
+                        try {
+                            date = ReverseDateFormatChanger(date);
+                        } catch (ParseException e) {
+                            // not dd-MMM-yyyy: sent as typed
+                        }
+                        updateSr(lot, warrantyPurchaseFrom.getText().toString(), date, splitEditText.getText().toString().trim());
+                        return;
+                    }
                     progressDialog.show();
                     queryWarranty(apiFetch.getString("sr_Id", ""));
                 }
@@ -228,6 +240,9 @@ public class WarrantyCheckActivity extends AppCompatActivity {
         if (result != null) {
             if (result.getContents() != null) {
                 warrantyLotNum.setText(result.getContents().toString());
+                // The scanned serial goes on the SR, whose purchase details then fill the fields.
+                progressDialog.show();
+                updateSr(result.getContents());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -265,6 +280,8 @@ public class WarrantyCheckActivity extends AppCompatActivity {
                 purchaseFromtext ="";
                 new ResetData().appendLog("Purchase from text null");
             }
+            // Stored before the body is built, so the request carries this call's row id.
+            apiEditor.putString("purchaseRowId", purchaseFromtext).apply();
             // An empty purchaseFrom means no dealer was entered. The stored row id is sent,
             // falling back to "Not Found", with blank free text.
             if (purchaseFrom.equals("")) {
@@ -333,13 +350,8 @@ public class WarrantyCheckActivity extends AppCompatActivity {
                     }
                     new ResetData().appendLog("Selected SR Routing Dealer Id: " + apiFetch.getString("purchaseRowId",""));
                 }
-            // This write happens after the body is built, so the request below still carries the
-            // earlier stored purchaseRowId. The id resolved from master data is only seen by later
-            // reads, and a successful response overwrites it again with the server's
-            // Purchased_From.
-            apiEditor.putString("purchaseRowId", purchaseFromtext);
+            // A successful response overwrites the row id again with the server's Purchased_From.
             new ResetData().appendLog("KEy purchase row id"+purchaseFromtext);
-            apiEditor.apply();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -371,18 +383,18 @@ public class WarrantyCheckActivity extends AppCompatActivity {
                                                     String repeatPM = jsonObject2.getString("Repeat_PM");
                                                     String repeatDemo = jsonObject2.getString("Repeat_Demo");
                                                     JSONArray jsonArray = jsonObject2.getJSONArray("Warranty-Items");
-                                                    List<String> items = new ArrayList<>();
                                                     for (int i = 0; i < jsonArray.length(); i++) {
                                                         JSONObject finalObject = jsonArray.getJSONObject(i);
                                                         String partFlag = finalObject.getString("Part_Flag");
                                                         String schemeType = finalObject.getString("Scheme_Type");
+                                                        List<String> items = listDataChild.containsKey(schemeType) ? listDataChild.get(schemeType) : new ArrayList<String>();
                                                         String schemeCode = finalObject.getString("Scheme_Code");
                                                         String actionableItem = finalObject.getString("Actionable_Item");
                                                         String labourFlag = finalObject.getString("Labour_Flag");
                                                         items.add(actionableItem + ";" + partFlag + ";" + labourFlag);
-                                                        // Every scheme type is mapped to the same items
-                                                        // list, so each key ends up holding all items of the
-                                                        // response. Each entry has the form
+                                                        // Each scheme type is mapped to its own items
+                                                        // list, so each key holds the items of its scheme
+                                                        // type. Each entry has the form
                                                         // "item;partFlag;labourFlag", for example
                                                         // "Filter;Y;N".
                                                         listDataChild.put(schemeType, items);

@@ -116,6 +116,7 @@ public class WarrantySchemeActivity extends AppCompatActivity
                 else if ( dialogCheck!= null && dialogCheck.equals( "yes" ))
                 {
                     Intent intent = new Intent( WarrantySchemeActivity.this, SrValidationActivity.class );
+                    intent.putExtra( "keywarranty", "UpdateSr" );
                     startActivity( intent );
                     finish();
                 }

@@ -58,6 +58,9 @@ public final class AppDriver {
 
     /** Opens a screen directly, with an intent or none. */
     public AppDriver open(Class<? extends Activity> screen, Intent intent) {
+        // A device creates the manifest's content providers when the app starts (androidx.startup
+        // initializes WorkManager there); Robolectric does not, so the first screen does it.
+        if (controller == null) Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.zenteria.voltasvcare.androidx-startup");
         // As on a device: the screen underneath pauses, the new one starts, then the old one stops.
         ActivityController<? extends Activity> under = controller;
         if (under != null) under.pause();
@@ -172,6 +175,8 @@ public final class AppDriver {
      */
     public void answer(Function<Intent, Intent> device) {
         ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
+        // A permission request (answered by click) comes first when the screen asked for one.
+        while (request != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(request.intent.getAction())) request = shadowOf(current).getNextStartedActivityForResult();
         if (request == null) throw new AssertionError("no request for a result on " + current.getClass().getSimpleName());
         shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK, device.apply(request.intent));
         shadowOf(Looper.getMainLooper()).idle();
