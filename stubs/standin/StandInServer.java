@@ -579,6 +579,9 @@ public class StandInServer {
         String fromId = text(body, "Purchased_From");
         JsonObject dealer = find(state.getAsJsonObject("Master Data").getAsJsonArray("QueryPurchaseFrom"), "Row Id", fromId);
         String fromName = dealer != null ? text(dealer, "Division Name") : text(body, "Purchased_From_Free");
+        if (fromName.isEmpty() && sr != null) {
+            fromName = text(sr, "PurchasedFrom");
+        }
         JsonObject answer = new JsonObject();
         JsonObject unit = unit(serial);
         if (errors.size() == 0) {
