@@ -89,6 +89,8 @@ public class StandInServer {
         operations.put("QuerySRList", this::querySRList);
         operations.put("QueryDetail", this::queryDetail);
         operations.put("UpdateVisitDetail", this::updateVisitDetail);
+        operations.put("QueryPMSchedule", this::queryPMSchedule);
+        operations.put("QueryURL", this::queryURL);
         operations.put("SRDetailsUpdate", this::srDetailsUpdate);
         operations.put("QueryWarranty", this::queryWarranty);
         operations.put("WarrantyScheme", this::warrantyScheme);
@@ -401,7 +403,7 @@ public class StandInServer {
 
     /**
      * The SR's "SR Details" record joined with its entry in the SR list, its visits with their
-     * resolutions; like the real service, a BC with one record is an object, with several an array.
+     * resolutions; as the service sends them, a BC with one record is an object, with several an array.
      */
     private JsonObject queryDetail(JsonObject message) {
         String srNumber = text(bc(message, "UPBGAPIDetailSRBC"), "SRNUM");
@@ -411,28 +413,17 @@ public class StandInServer {
         if (listed == null || stored == null) {
             return answer;
         }
-        JsonObject detail = new JsonObject();
+        JsonArray visits = new JsonArray();
+        for (JsonElement visit : stored.getAsJsonArray("Visits")) {
+            visits.add(nest(visit.getAsJsonObject(), "Resolutions", "UPBGSRResolutionAPIBC"));
+        }
+        JsonObject detail = stored.deepCopy();
+        detail.add("Visits", visits);
+        detail = nest(detail, "Visits", "UPBGSRVisitDetailAPIBC");
         String[][] fromList = {{"CallType", "CallType"}, {"Severity", "Severity"}, {"VIP", "VIP"}, {"Contact", "CustomerName"},
                 {"ContactNumber", "ContactPhone"}, {"CustomerComment", "CustomerComment"}, {"Status", "SRStatus"}, {"SR Open Date", "OpenDate"}};
         for (String[] key : fromList) {
             detail.addProperty(key[0], text(listed, key[1]));
-        }
-        JsonArray visits = new JsonArray();
-        for (Entry<String, JsonElement> entry : stored.entrySet()) {
-            if (!entry.getKey().equals("Visits")) {
-                detail.add(entry.getKey(), entry.getValue());
-            }
-        }
-        for (JsonElement visit : stored.getAsJsonArray("Visits")) {
-            JsonObject copy = visit.getAsJsonObject().deepCopy();
-            JsonElement resolutions = copy.remove("Resolutions");
-            if (resolutions != null && resolutions.getAsJsonArray().size() > 0) {
-                copy.add("UPBGSRResolutionAPIBC", oneOrMany(resolutions.getAsJsonArray()));
-            }
-            visits.add(copy);
-        }
-        if (visits.size() > 0) {
-            detail.add("UPBGSRVisitDetailAPIBC", oneOrMany(visits));
         }
         answer.add("UPBGAPIDetailSRBC", detail);
         return answer;
@@ -463,6 +454,45 @@ public class StandInServer {
         return answer;
     }
 
+    /** The PM schedule lines of the "Warranty Account Id"; none: no BC. */
+    private JsonObject queryPMSchedule(JsonObject message) {
+        String account = text(bc(message, "UPBGPMScheduleLineItemsRestAPIBC"), "Warranty Account Id");
+        JsonObject answer = reply("UPBGPMScheduleLineItemsRestAPIIO");
+        JsonElement lines = state.getAsJsonObject("PM Schedules").get(account);
+        if (lines != null && lines.getAsJsonArray().size() > 0) {
+            answer.add("UPBGPMScheduleLineItemsRestAPIBC", oneOrMany(lines.getAsJsonArray()));
+        }
+        return answer;
+    }
+
+    /**
+     * The troubleshooting content for the product category, group and symptom: its tabs, each
+     * with its links; none: no BC.
+     */
+    private JsonObject queryURL(JsonObject message) {
+        JsonObject query = bc(message, "UPBG Technician Product BC");
+        JsonObject answer = reply("UPBGAttachmentAPIIO");
+        for (JsonElement record : state.getAsJsonArray("Troubleshooting")) {
+            JsonObject content = record.getAsJsonObject();
+            boolean matches = true;
+            for (String key : new String[] {"Brand", "Product Category", "Product Group", "Symptom"}) {
+                matches &= text(content, key).equalsIgnoreCase(text(query, key));
+            }
+            if (!matches) {
+                continue;
+            }
+            JsonArray tabs = new JsonArray();
+            for (JsonElement tab : content.getAsJsonArray("Tabs")) {
+                tabs.add(nest(tab.getAsJsonObject(), "Links", "UPBGAttachmentURLChildAPIBC"));
+            }
+            JsonObject product = content.deepCopy();
+            product.add("Tabs", tabs);
+            answer.add("UPBG Technician Product BC", nest(product, "Tabs", "UPBG Technician Product Attachment BC"));
+            break;
+        }
+        return answer;
+    }
+
     /** The visit with this VisitId in any SR's details, or null. */
     private JsonObject visit(String visitId) {
         for (Entry<String, JsonElement> sr : state.getAsJsonObject("SR Details").entrySet()) {
@@ -472,6 +502,16 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** A copy of the record whose list "from" becomes the BC "to" (left out when the list is empty). */
+    private static JsonObject nest(JsonObject record, String from, String to) {
+        JsonObject copy = record.deepCopy();
+        JsonElement records = copy.remove(from);
+        if (records != null && records.getAsJsonArray().size() > 0) {
+            copy.add(to, oneOrMany(records.getAsJsonArray()));
+        }
+        return copy;
     }
 
     /** A single record as an object, several as an array, as the service sends a BC. */
