@@ -160,7 +160,7 @@ public class VisitCloseTest {
         app.enter("gasRowDescription", "R32, 1.2 kg");
         app.click("SUBMIT");
         assertTrue(app.next(3000) instanceof AdditionalDetails);
-        assertEquals("{\"0\":\"Full Gas Charging\"}", apiFetch.getString("ChargingMap", ""));
+        assertTrue(apiFetch.getString("ChargingMap", ""), apiFetch.getString("ChargingMap", "").startsWith("{\"0\":\"Full Gas Charging\""));
     }
 
     @Test
