@@ -488,6 +488,7 @@ public class ServiceReportActivity extends BaseActivity {
         amc.setText(report.getAmcNumber());
         splitNumber.setText(report.getSplitNumber());
         promo.setText(report.getPromo());
+        customerPrice.setText(report.getPromo().trim().equals("N/A") ? "As Applicable" : "");
         String[][] slots = {split(report.getfGroup()), split(report.getfFound()), split(report.getaTaken()),
                 split(report.getTechRemarks()), split(report.getGasCharging())};
         TextView[][] views = slotViews();

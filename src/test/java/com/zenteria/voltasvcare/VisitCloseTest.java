@@ -14,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenteria.voltasvcare.GasCharging.GasChargingActivity;
 import com.zenteria.voltasvcare.ServiceReportHistory.ServiceReportHistoryActivity;
-import com.zenteria.voltasvcare.WorkMangerAttachment.ListAttachmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -185,17 +184,6 @@ public class VisitCloseTest {
         assertEquals("To be Cancelled(M)", listed("1-4417700301").get("SRSubStatus").getAsString());
         JsonObject cancellation = server.state().getAsJsonArray("Cancellations").get(0).getAsJsonObject();
         assertEquals("Customer sold the unit", cancellation.get("Cancellation Reason").getAsString());
-    }
-
-    @Test
-    public void cancellingFromTheAttachmentsMenuEndsInTheCancelSignature() {
-        AppDriver app = srDetails();
-        apiFetch.edit().putString("visitId", "1-VIS030101").apply();
-        app.open(ListAttachmentActivity.class, null);
-        app.menu("Cancel SR");
-        Activity signature = app.next(8000);
-        assertTrue(signature instanceof CaptureSignature);
-        assertEquals("To be Cancelled(M)", signature.getIntent().getStringExtra("sr_sub_status"));
     }
 
     @Test

@@ -32,7 +32,6 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -921,16 +920,6 @@ public class ListAttachmentActivity extends AppCompatActivity {
         int hour24hrs = cal1.get(11);
         int minutes = cal1.get(12);
         return String.valueOf(_mon + " " + _date + " " + year + " " + hour24hrs + " " + minutes + " " + cal1.get(13));
-    }
-
-    /**
-     * The toolbar's menu: this screen offers only the cancel item.
-     */
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.cancel, menu);
-        menu.removeItem(R.id.logOut);
-        return true;
     }
 
     /**
