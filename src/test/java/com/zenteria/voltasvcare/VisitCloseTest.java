@@ -232,7 +232,9 @@ public class VisitCloseTest {
         new ResetData().reset(context);
         apiFetch.edit().putString("custName", "Someone Else").apply();
 
-        app.open(ServiceReportHistoryActivity.class, null);
+        app.open(SRListMain.class, null);
+        app.click("REPORTS");
+        assertTrue(app.next(3000) instanceof ServiceReportHistoryActivity);
         assertFalse(texts(app.current).contains("No service reports yet"));
         String[] day = today.split("/");
         app.click(day[1] + " " + new java.text.DateFormatSymbols().getMonths()[Integer.parseInt(day[0]) - 1] + " " + day[2]);
