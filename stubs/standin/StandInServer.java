@@ -97,6 +97,14 @@ public class StandInServer {
         operations.put("QueryProduct", this::queryProduct);
         operations.put("BOMSerialNumber", this::bomSerialNumber);
         operations.put("BOMPartCategory", this::bomPartCategory);
+        operations.put("SRDetailsUpdate", this::srDetailsUpdate);
+        operations.put("QueryWarranty", this::queryWarranty);
+        operations.put("WarrantyScheme", this::warrantyScheme);
+        plainOperations.put("UpdateAndCheck", flat(this::updateAndCheck));
+        plainOperations.put("GetDetails", flat(this::getDetails));
+        plainOperations.put("activationSms", flat(this::activationSms));
+        operations.put("QueryAgreement", this::queryAgreement);
+        operations.put("CancelSR", this::cancelSr);
     }
 
     /** Starts the server once per JVM and returns the running instance. */
@@ -406,6 +414,20 @@ public class StandInServer {
         return new JsonPrimitive(LocalDate.now().plusDays(days).format(DATE) + (m.group(2) == null ? "" : m.group(2)));
     }
 
+    /** An operation whose request (its "body" object where it has one) and answer are flat JSON, not a SiebelMessage. */
+    private Function<String, Plain> flat(Function<JsonObject, JsonObject> operation) {
+        return text -> {
+            JsonObject request;
+            try {
+                request = text.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+            } catch (JsonParseException | IllegalStateException e) {
+                return Plain.error("request body is not a JSON object");
+            }
+            JsonElement body = request.get("body");
+            return Plain.json(200, resolve(operation.apply(body != null && body.isJsonObject() ? body.getAsJsonObject() : request)).getAsJsonObject());
+        };
+    }
+
     // ---- issue 12: safety tracking (technician master, safety log, track server, maps API) ----
 
     /** An answer that is not a SiebelMessage. */
@@ -609,6 +631,9 @@ public class StandInServer {
             System.out.println("   stand-in: visit " + text(visit, "VisitId") + (text(visit, "ActualStartDate").isEmpty()
                     ? " unlocked" : " locked by " + text(update, "TechId") + " from " + text(visit, "ActualStartDate")));
         }
+        if (update.has("ActualEndDate")) {
+            endVisit(visit, update);
+        }
         JsonObject updated = new JsonObject();
         for (String key : new String[] {"Id", "ActualStartDate", "ActualEndDate", "VisitStatus"}) {
             updated.add(key, visit.get(key.equals("Id") ? "VisitId" : key));
@@ -748,5 +773,365 @@ public class StandInServer {
         JsonObject answer = reply("UPBGMobilePartRestApiIO");
         answer.add("Header", header);
         return answer;
+    }
+
+    // ---- issue 8: serial and purchase updates, the Check-SR and warranty schemes ----
+
+    /** Serials: [\d]{7}[A-Za-z_][\d]{2}[A-La-l_][\w]{6}, 17 characters. */
+    private static final Pattern SERIAL = Pattern.compile("\\d{7}[A-Za-z_]\\d{2}[A-La-l_]\\w{6}");
+    /** One "[WTA Id] = 'id'" term of a scheme search spec; '' stands for a quote. */
+    private static final Pattern WTA_ID = Pattern.compile("\\[WTA Id\\]\\s*=\\s*'((?:[^']|'')*)'");
+
+    /**
+     * Puts a serial ("LotNumber") or a split serial ("Split Serial", "" clears it) on the SR
+     * "SRNumber" and answers the SR's product. An unknown serial gets empty Product Id and group
+     * and changes nothing; a split that is unknown or the same unit gets an empty Split Serial.
+     */
+    private JsonObject srDetailsUpdate(JsonObject message) {
+        JsonObject update = bc(message, "UPBGSRDetailUpdate");
+        JsonObject answer = reply("UPBGSRDetailUpdateIO");
+        JsonObject sr = srDetails().getAsJsonObject(text(update, "SRNumber"));
+        if (sr == null) {
+            return answer;
+        }
+        if (update.has("LotNumber")) {
+            String lot = text(update, "LotNumber").toUpperCase();
+            if (unit(lot) != null) {
+                sr.addProperty("Serial #", lot);
+                copyProduct(unit(lot), sr);
+            }
+        }
+        String split = text(update, "Split Serial").toUpperCase();
+        boolean splitValid = split.isEmpty() || (unit(split) != null && !split.equals(text(sr, "Serial #")));
+        if (update.has("Split Serial") && splitValid) {
+            sr.addProperty("Serial #(Split)", split);
+        }
+        JsonObject unit = unit(update.has("LotNumber") ? text(update, "LotNumber").toUpperCase() : text(sr, "Serial #"));
+        JsonObject result = new JsonObject();
+        result.addProperty("SRNumber", text(update, "SRNumber"));
+        result.addProperty("Id", text(sr, "SR Id"));
+        result.addProperty("LotNumber", text(sr, "Serial #"));
+        result.addProperty("Split Serial", splitValid ? text(sr, "Serial #(Split)") : "");
+        result.addProperty("Product Id", unit == null ? "" : text(unit, "Product Id"));
+        result.addProperty("UPBG Product Group", unit == null ? "" : text(unit, "Product Group"));
+        result.addProperty("UPBG Capacity", unit == null ? "" : text(unit, "Capacity"));
+        result.addProperty("Asset Id", unit == null ? "" : text(unit, "Asset Id"));
+        answer.add("UPBGSRDetailUpdate", result);
+        return answer;
+    }
+
+    /** The purchase recorded for a serial ("SerialNumber"); nothing when none is known. */
+    private JsonObject getDetails(JsonObject body) {
+        JsonObject answer = new JsonObject();
+        JsonObject unit = unit(text(body, "SerialNumber").toUpperCase());
+        if (unit != null && !text(unit, "PurchaseFromId").isEmpty()) {
+            for (String key : new String[] {"PurchaseFromId", "PurchaseFromType", "PurchaseDate"}) {
+                answer.add(key, unit.get(key));
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * The Check-SR: validates the serial, split and purchase date sent for "SR_Id"; a failed
+     * check answers its Error_Message and Pre-Validations and changes nothing. A passed one stores
+     * them and the unit status on the SR and the serial (QueryDetail and GetDetails show them), and answers the repeat
+     * flags, the schemes that cover the unit and their Warranty-Items (left out when none).
+     */
+    private JsonObject updateAndCheck(JsonObject body) {
+        JsonObject sr = null;
+        String srNumber = "";
+        for (Entry<String, JsonElement> entry : srDetails().entrySet()) {
+            if (!text(body, "SR_Id").isEmpty() && text(entry.getValue().getAsJsonObject(), "SR Id").equals(text(body, "SR_Id"))) {
+                sr = entry.getValue().getAsJsonObject();
+                srNumber = entry.getKey();
+            }
+        }
+        String serial = text(body, "Serial_Num").toUpperCase();
+        String split = text(body, "Split_Num").toUpperCase();
+        String date = text(body, "Purchased_Date");
+        JsonArray errors = new JsonArray();
+        if (sr == null) {
+            summary(errors, "Service request not found");
+        } else if (!SERIAL.matcher(serial).matches() || unit(serial) == null) {
+            summary(errors, "Serial number " + serial + " not found");
+        }
+        if (!split.isEmpty() && (unit(split) == null || split.equals(serial))) {
+            summary(errors, "Split serial number " + split + " is not a different unit");
+        }
+        LocalDate purchased = null;
+        try {
+            purchased = date.isEmpty() ? null : LocalDate.parse(date, DATE);
+        } catch (java.time.format.DateTimeParseException e) {
+            summary(errors, "Purchase date " + date + " is not MM/dd/yyyy");
+        }
+        if (purchased != null && purchased.isAfter(LocalDate.now())) {
+            summary(errors, "Purchase date cannot be in the future");
+        }
+        if (sr != null && purchased == null && errors.size() == 0 && !text(sr, "UnitStatus").equals("Pre-Sales")
+                && text(sr, "PurchaseDateRequired").equals("Y")) {
+            summary(errors, "Purchase date is required");
+        }
+        String fromId = text(body, "Purchased_From");
+        JsonObject dealer = find(state.getAsJsonObject("Master Data").getAsJsonArray("QueryPurchaseFrom"), "Row Id", fromId);
+        String fromName = dealer != null ? text(dealer, "Division Name") : text(body, "Purchased_From_Free");
+        if (fromName.isEmpty() && sr != null) {
+            fromName = text(sr, "PurchasedFrom");
+        }
+        JsonObject answer = new JsonObject();
+        JsonObject unit = unit(serial);
+        if (errors.size() == 0) {
+            sr.addProperty("Serial #", serial);
+            sr.addProperty("Serial #(Split)", split);
+            sr.addProperty("Purchase Date", date);
+            sr.addProperty("Asset Purchase Date", date);
+            sr.addProperty("PurchasedFrom", fromName);
+            sr.addProperty("SD", fromName);
+            sr.addProperty("UPBG Purchased From Type", text(body, "Purchased_From_Type"));
+            sr.addProperty("UPBG CheckSR Flag", "Y");
+            copyProduct(unit, sr);
+            unit.addProperty("PurchaseFromId", fromId);
+            unit.addProperty("PurchaseFromType", text(body, "Purchased_From_Type"));
+            unit.addProperty("PurchaseDate", date);
+        }
+        JsonObject listed = find(state.getAsJsonArray("Service Requests"), "SRNumber", srNumber);
+        String callType = listed == null ? "" : text(listed, "CallType");
+        boolean repeat = false;
+        for (Entry<String, JsonElement> entry : srDetails().entrySet()) {
+            JsonObject other = find(state.getAsJsonArray("Service Requests"), "SRNumber", entry.getKey());
+            repeat |= !entry.getKey().equals(srNumber) && !serial.isEmpty() && other != null
+                    && text(entry.getValue().getAsJsonObject(), "Serial #").equals(serial) && text(other, "CallType").equals(callType);
+        }
+        String[] schemes = sr == null ? new String[] {"", "", ""} : schemes(sr);
+        if (errors.size() == 0 && !text(sr, "UnitStatus").equals("Pre-Sales")) {
+            sr.addProperty("UnitStatus", !schemes[2].isEmpty() ? "Warranty" : !schemes[0].isEmpty() ? "AMC" : "Out of Warranty");
+        }
+        answer.addProperty("Status", errors.size() == 0 ? "Success" : "Failure");
+        answer.addProperty("Error_Message", errors.size() == 0 ? "" : text(errors.get(0).getAsJsonObject(), "Summary"));
+        if (errors.size() > 0) {
+            answer.add("Pre-Validations", errors);
+        }
+        answer.addProperty("Repeat_Call_Type", repeat ? "Y" : "N");
+        answer.addProperty("Repeat_Demo", repeat && callType.equals("Demo") ? "Y" : "N");
+        answer.addProperty("Repeat_PM", repeat && callType.equals("Preventive Maintenance") ? "Y" : "N");
+        answer.addProperty("Repeat_Promo", repeat && callType.contains("Promo") ? "Y" : "N");
+        JsonArray items = new JsonArray();
+        for (String id : errors.size() == 0 ? schemes : new String[0]) {
+            for (JsonElement item : schemeItems(id)) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[] {"Scheme Type", "Scheme Code", "Actionable Items", "Part Flag", "Labour Flag"}) {
+                    row.add(key.replace(' ', '_').replace("Items", "Item"), item.getAsJsonObject().get(key));
+                }
+                items.add(row);
+            }
+        }
+        if (items.size() > 0) {
+            answer.add("Warranty-Items", items);
+        }
+        answer.addProperty("AMC_Scheme", schemes[0]);
+        answer.addProperty("W5_Scheme", schemes[1]);
+        answer.addProperty("Warranty_Scheme", schemes[2]);
+        answer.addProperty("Unit_Status", sr == null ? "" : text(sr, "UnitStatus"));
+        answer.addProperty("Serial_Num", serial);
+        answer.addProperty("Split_Num", split);
+        answer.addProperty("Purchased_Date", date);
+        answer.addProperty("Purchased_From", fromId);
+        answer.addProperty("Purchased_From_Free", fromName);
+        answer.addProperty("Purchased_From_Type", text(body, "Purchased_From_Type"));
+        answer.addProperty("Agreement_Num", sr == null ? "" : text(sr, "Aggrement"));
+        answer.addProperty("Promo_Scheme", "");
+        answer.addProperty("Call_Type", callType);
+        answer.addProperty("Product_Category", unit == null ? "" : text(unit, "Category"));
+        answer.addProperty("Product_Group", unit == null ? "" : text(unit, "Product Group"));
+        return answer;
+    }
+
+    /** The scheme ids that cover the SR with row id "Id" now; no BC for an unknown SR. */
+    private JsonObject queryWarranty(JsonObject message) {
+        String id = text(bc(message, "UPBGSRWarrantyAPIBC"), "Id");
+        JsonObject answer = reply("UPBGSRWarrantyAPIIO");
+        for (Entry<String, JsonElement> sr : srDetails().entrySet()) {
+            if (!id.isEmpty() && text(sr.getValue().getAsJsonObject(), "SR Id").equals(id)) {
+                String[] schemes = schemes(sr.getValue().getAsJsonObject());
+                JsonObject ids = new JsonObject();
+                ids.addProperty("UPBG AMC Scheme Id", schemes[0]);
+                ids.addProperty("UPBG W5 Scheme Id", schemes[1]);
+                ids.addProperty("UPBG Warranty Scheme Id", schemes[2]);
+                answer.add("UPBGSRWarrantyAPIBC", ids);
+            }
+        }
+        return answer;
+    }
+
+    /** The actionable items of the schemes named by the "[WTA Id] = '...'" terms of searchspec. */
+    private JsonObject warrantyScheme(JsonObject message) {
+        Matcher m = WTA_ID.matcher(text(bc(message, "UPBG WTA Scheme Actionable Items BC"), "searchspec"));
+        JsonArray items = new JsonArray();
+        while (m.find()) {
+            items.addAll(schemeItems(m.group(1).replace("''", "'")));
+        }
+        JsonObject answer = reply("UPBGWTASchemeRESTIO");
+        if (items.size() > 0) {
+            answer.add("UPBG WTA Scheme Actionable Items BC", items.size() == 1 ? items.get(0) : items);
+        }
+        return answer;
+    }
+
+    /**
+     * AMC, W5 and Warranty scheme ids ("" for none) for the SR's product group: a scheme with
+     * "Months" covers a purchase date until that many months later, an AMC one an SR with an
+     * agreement.
+     */
+    private String[] schemes(JsonObject sr) {
+        String[] ids = {"", "", ""};
+        String date = resolve(sr.get("Purchase Date") == null ? new JsonPrimitive("") : sr.get("Purchase Date")).getAsString();
+        for (Entry<String, JsonElement> entry : state.getAsJsonObject("Warranty Schemes").entrySet()) {
+            JsonObject scheme = entry.getValue().getAsJsonObject();
+            int slot = java.util.Arrays.asList("AMC", "W5", "Warranty").indexOf(text(scheme, "Scheme Type"));
+            boolean covers = slot == 0 ? !text(sr, "Aggrement").isEmpty()
+                    : !date.isEmpty() && !LocalDate.parse(datePart(date), DATE).plusMonths(Long.parseLong(text(scheme, "Months"))).isBefore(LocalDate.now());
+            if (slot >= 0 && covers && text(scheme, "Product Group").equals(text(sr, "Group"))) {
+                ids[slot] = entry.getKey();
+            }
+        }
+        return ids;
+    }
+
+    /** The items of a scheme, each with its "Scheme Type" and "Scheme Code"; none for an unknown id. */
+    private JsonArray schemeItems(String id) {
+        JsonObject scheme = state.getAsJsonObject("Warranty Schemes").getAsJsonObject(id);
+        JsonArray items = new JsonArray();
+        for (JsonElement item : scheme == null ? new JsonArray() : scheme.getAsJsonArray("Items")) {
+            JsonObject row = item.getAsJsonObject().deepCopy();
+            row.addProperty("Scheme Type", text(scheme, "Scheme Type"));
+            row.addProperty("Scheme Code", text(scheme, "Scheme Code"));
+            items.add(row);
+        }
+        return items;
+    }
+
+    private JsonObject srDetails() {
+        JsonObject details = state.getAsJsonObject("SR Details");
+        return details == null ? new JsonObject() : details;
+    }
+
+    /** The unit of a serial in "Serials", or null. */
+    private JsonObject unit(String serial) {
+        return state.getAsJsonObject("Serials").getAsJsonObject(serial);
+    }
+
+    private static void copyProduct(JsonObject unit, JsonObject sr) {
+        sr.addProperty("Group", text(unit, "Product Group"));
+        sr.addProperty("Category", text(unit, "Category"));
+        sr.addProperty("Capacity", text(unit, "Capacity"));
+        sr.addProperty("Manufacture Date", text(unit, "Manufacture Date"));
+    }
+
+    private static void summary(JsonArray errors, String text) {
+        JsonObject row = new JsonObject();
+        row.addProperty("Summary", text);
+        errors.add(row);
+    }
+
+    // ---- issue 10: closing a visit, cancelling an SR ----
+
+    /** Records the activation code sent by SMS for an SR row id (a flat body: SRId, ActKey, PhoneNo) and echoes it. */
+    private JsonObject activationSms(JsonObject body) {
+        JsonObject sms = new JsonObject();
+        if (text(body, "SRId").isEmpty() || text(body, "ActKey").isEmpty() || text(body, "PhoneNo").isEmpty()) {
+            return sms;
+        }
+        for (String key : new String[]{"SRId", "ActKey", "PhoneNo"}) {
+            sms.addProperty(key, text(body, key));
+        }
+        sms.addProperty("Sent", LocalDateTime.now().format(DATE_TIME));
+        state.getAsJsonArray("Activation SMS").add(sms);
+        return sms;
+    }
+
+    /**
+     * The agreements of "Account Id" that the searchspec admits: an "[Agreement Status]='..'"
+     * alternative and "[Agreement End Date]>=MM/dd/yyyy+N" (that date plus N days).
+     */
+    private JsonObject queryAgreement(JsonObject message) {
+        JsonObject query = bc(message, "UPBG Service Agreement Inter");
+        String spec = text(query, "searchspec");
+        java.util.List<String> statuses = new java.util.ArrayList<>();
+        Matcher status = Pattern.compile("\\[Agreement Status\\]\\s*=\\s*'([^']*)'").matcher(spec);
+        while (status.find()) {
+            statuses.add(status.group(1));
+        }
+        Matcher end = Pattern.compile("\\[Agreement End Date\\]\\s*>=\\s*(\\d\\d/\\d\\d/\\d{4})?(?:\\+(\\d+))?").matcher(spec);
+        LocalDate from = null;
+        if (end.find() && end.group(1) != null) {
+            from = LocalDate.parse(end.group(1), DATE).plusDays(end.group(2) == null ? 0 : Long.parseLong(end.group(2)));
+        }
+        JsonArray found = new JsonArray();
+        JsonElement agreements = state.getAsJsonObject("Agreements").get(text(query, "Account Id"));
+        for (JsonElement element : agreements == null ? new JsonArray() : agreements.getAsJsonArray()) {
+            JsonObject agreement = resolve(element).getAsJsonObject();
+            LocalDate endDate = LocalDate.parse(datePart(text(agreement, "Agreement End Date")), DATE);
+            if (statuses.contains(text(agreement, "Agreement Status")) && (from == null || !endDate.isBefore(from))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("Agreement Number", text(agreement, "Agreement Number"));
+                row.addProperty("Agreement Id", text(agreement, "Agreement Id"));
+                found.add(row);
+            }
+        }
+        JsonObject answer = reply("UPBG Agreement InterTable IO");
+        answer.add("UPBG Service Agreement Inter", found);
+        return answer;
+    }
+
+    /** Cancels an SR by number: it leaves the open lists; the reason and the SMS to send are kept. */
+    private JsonObject cancelSr(JsonObject message) {
+        JsonObject cancel = bc(message, "UPBGSRCancelMobileRestAPIBC");
+        JsonObject answer = reply("UPBGSRCancelMobileRestAPIIO");
+        JsonObject sr = find(state.getAsJsonArray("Service Requests"), "SRNumber", text(cancel, "SR Number"));
+        if (sr == null || text(cancel, "Cancellation Reason").isEmpty()) {
+            return answer;
+        }
+        sr.addProperty("SRStatus", "Cancelled");
+        sr.addProperty("SRSubStatus", text(cancel, "SR Sub Status"));
+        state.getAsJsonArray("Cancellations").add(cancel);
+        System.out.println("   stand-in: SR " + text(sr, "SRNumber") + " cancelled (" + text(sr, "SRSubStatus") + "): " + text(cancel, "Cancellation Reason"));
+        JsonObject done = new JsonObject();
+        done.addProperty("SR Number", text(sr, "SRNumber"));
+        done.addProperty("Status", text(sr, "SRStatus"));
+        done.addProperty("SR Sub Status", text(sr, "SRSubStatus"));
+        answer.add("UPBGSRCancelMobileRestAPIBC", done);
+        return answer;
+    }
+
+    /**
+     * The end of a visit (UpdateVisitDetail with "ActualEndDate"): the visit keeps its end, status,
+     * fee, remarks and resolutions; its SR takes the status sent, "Completed" closing it, so that it
+     * leaves the technician's open lists.
+     */
+    private void endVisit(JsonObject visit, JsonObject update) {
+        for (String key : new String[] {"ActualEndDate", "VisitStatus", "FeeCollected", "MobileRemarks"}) {
+            visit.addProperty(key, text(update, key));
+        }
+        visit.addProperty("Status", text(update, "VisitStatus"));
+        JsonArray resolutions = new JsonArray();
+        JsonElement list = update.get("ListOfUPBGSRResolutionAPIBC");
+        JsonElement sent = list != null && list.isJsonObject() ? list.getAsJsonObject().get("UPBGSRResolutionAPIBC") : null;
+        if (sent != null && sent.isJsonArray()) {
+            resolutions = sent.getAsJsonArray();
+        } else if (sent != null && sent.isJsonObject()) {
+            resolutions.add(sent);
+        }
+        visit.add("Resolutions", resolutions);
+        for (Entry<String, JsonElement> sr : state.getAsJsonObject("SR Details").entrySet()) {
+            if (sr.getValue().getAsJsonObject().getAsJsonArray("Visits").contains(visit)) {
+                JsonObject listed = find(state.getAsJsonArray("Service Requests"), "SRNumber", sr.getKey());
+                String status = text(update, "UPBG SR Status");
+                listed.addProperty("SRStatus", status.equals("Completed") ? "Closed" : status);
+                listed.addProperty("SRSubStatus", text(update, "UPBG SR SubStatus"));
+                listed.addProperty("VisitStatus", text(update, "VisitStatus"));
+                System.out.println("   stand-in: visit " + text(visit, "VisitId") + " ended, SR " + sr.getKey() + " now "
+                        + text(listed, "SRStatus") + " / " + text(listed, "SRSubStatus") + ", " + resolutions.size() + " resolution(s)");
+            }
+        }
     }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -66,6 +67,9 @@ public final class AppDriver {
 
     /** Opens a screen directly, with an intent or none. */
     public AppDriver open(Class<? extends Activity> screen, Intent intent) {
+        // A device creates the manifest's content providers when the app starts (androidx.startup
+        // initializes WorkManager there); Robolectric does not, so the first screen does it.
+        if (controller == null) Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.zenteria.voltasvcare.androidx-startup");
         // As on a device: the screen underneath pauses, the new one starts, then the old one stops.
         ActivityController<? extends Activity> under = controller;
         if (under != null) under.pause();
@@ -187,11 +191,18 @@ public final class AppDriver {
         View view = id == 0 ? null : current.findViewById(id);
         if (view instanceof Spinner) {
             Spinner spinner = (Spinner) view;
+            // A person touches the spinner to open it (screens fill some lists on that touch), then picks.
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+                MotionEvent touch = MotionEvent.obtain(0, 0, action, spinner.getWidth() / 2f, spinner.getHeight() / 2f, 0);
+                spinner.dispatchTouchEvent(touch);
+                touch.recycle();
+            }
             for (int i = 0; i < spinner.getCount(); i++) {
                 View item = spinner.getAdapter().getView(i, null, spinner);
                 if (value.equals(String.valueOf(spinner.getItemAtPosition(i))) || texts(item).contains(value) || (item instanceof TextView && value.contentEquals(((TextView) item).getText()))) {
-                    spinner.setSelection(i);
-                    shadowOf(Looper.getMainLooper()).idle();
+                    // As on a device: the screen lays the choice out, then tells the listener with its view.
+                    spinner.setSelection(i, false);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                     return;
                 }
             }
@@ -199,6 +210,21 @@ public final class AppDriver {
         }
         if (!(view instanceof TextView)) throw new AssertionError("no field " + idName + " on " + current.getClass().getSimpleName());
         ((TextView) view).setText(value);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws one stroke with a finger across the view with this id name, from its left to its right. */
+    public void draw(String idName) {
+        View view = current.findViewById(current.getResources().getIdentifier(idName, "id", current.getPackageName()));
+        if (view == null) throw new AssertionError("no view " + idName + " on " + current.getClass().getSimpleName());
+        long time = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + 20 * i, actions[i], view.getWidth() * (0.1f + 0.25f * i), y + (i % 2) * y / 2, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -223,6 +249,8 @@ public final class AppDriver {
      */
     public void answer(Function<Intent, Intent> device) {
         ShadowActivity.IntentForResult request = shadowOf(current).getNextStartedActivityForResult();
+        // A permission request (answered by click) comes first when the screen asked for one.
+        while (request != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(request.intent.getAction())) request = shadowOf(current).getNextStartedActivityForResult();
         if (request == null) throw new AssertionError("no request for a result on " + current.getClass().getSimpleName());
         shadowOf(current).receiveResult(request.intent, Activity.RESULT_OK, device.apply(request.intent));
         shadowOf(Looper.getMainLooper()).idle();
