@@ -32,8 +32,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,6 +49,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,6 +76,8 @@ public class StandInServer {
     private final Gson gson = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create();
     /** Operations by the last segment of the request path. */
     private final Map<String, Function<JsonObject, JsonObject>> operations = new HashMap<>();
+    /** Operations whose request (query parameters and JSON body) and answer are not a bare SiebelMessage. */
+    private final Map<String, BiFunction<Map<String, String>, JsonElement, JsonObject>> wholeOperations = new HashMap<>();
     private HttpsServer https;
     private HttpServer proxy;
     private JsonObject state;
@@ -85,6 +90,9 @@ public class StandInServer {
         operations.put("QueryFaultFound", this::queryFaultFound);
         operations.put("InsertAttendance", this::insertAttendance);
         operations.put("QuerySRList", this::querySRList);
+        wholeOperations.put("attachmentDetail", this::attachmentDetail);
+        wholeOperations.put("uploadFromMobile", this::uploadFromMobile);
+        wholeOperations.put("Promocheck", this::promocheck);
     }
 
     /** Starts the server once per JVM and returns the running instance. */
@@ -172,23 +180,31 @@ public class StandInServer {
             String path = exchange.getRequestURI().getPath();
             String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
             Function<JsonObject, JsonObject> operation = operations.get(name);
+            BiFunction<Map<String, String>, JsonElement, JsonObject> whole = wholeOperations.get(name);
             byte[] body = exchange.getRequestBody().readAllBytes();
-            if (operation == null) {
+            if (operation == null && whole == null) {
                 send(exchange, 404, "{\"error\":\"no operation " + name.replace("\"", "") + " in the stand-in\"}");
             } else if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 405, "{\"error\":\"POST only\"}");
             } else {
-                JsonObject request;
+                JsonElement request;
                 try {
                     String text = new String(body, StandardCharsets.UTF_8).trim();
-                    request = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+                    request = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text);
+                    if (whole == null) {
+                        request = request.getAsJsonObject();
+                    }
                 } catch (JsonParseException | IllegalStateException e) {
                     send(exchange, 400, "{\"error\":\"request body is not a JSON object\"}");
                     return;
                 }
                 JsonObject answer = new JsonObject();
                 synchronized (this) {
-                    answer.add("SiebelMessage", resolve(operation.apply(siebelMessage(request))));
+                    if (whole != null) {
+                        answer = resolve(whole.apply(query(exchange.getRequestURI().getRawQuery()), request)).getAsJsonObject();
+                    } else {
+                        answer.add("SiebelMessage", resolve(operation.apply(siebelMessage(request.getAsJsonObject()))));
+                    }
                 }
                 send(exchange, 200, gson.toJson(answer));
             }
@@ -380,5 +396,123 @@ public class StandInServer {
         }
         long days = m.group(1) == null ? 0 : Long.parseLong(m.group(1).replace("+", ""));
         return new JsonPrimitive(LocalDate.now().plusDays(days).format(DATE) + (m.group(2) == null ? "" : m.group(2)));
+    }
+
+    // ---- issue 9: the document store's attachments and the promo check ----
+
+    /**
+     * Registers a batch of images for an SR ("entity_id"): its "request_id" and the
+     * "image_request_id" of each image in "dtl". Only registered ids can be uploaded. An unknown SR
+     * or a batch without ids is refused with another status_code.
+     */
+    private JsonObject attachmentDetail(Map<String, String> query, JsonElement request) {
+        JsonObject data = request.isJsonObject() && request.getAsJsonObject().has("data")
+                ? request.getAsJsonObject().getAsJsonObject("data") : new JsonObject();
+        String sr = text(data, "entity_id");
+        String requestId = text(data, "request_id");
+        JsonArray dtl = data.has("dtl") && data.get("dtl").isJsonArray() ? data.getAsJsonArray("dtl") : new JsonArray();
+        if (find(state.getAsJsonArray("Service Requests"), "SRNumber", sr) == null) {
+            return documentAnswer("1001", "No service request " + sr);
+        }
+        if (requestId.isEmpty() || dtl.size() == 0) {
+            return documentAnswer("1002", "No request_id or no image in dtl");
+        }
+        JsonObject images = attachments(sr, requestId);
+        for (JsonElement image : dtl) {
+            String imageId = text(image.getAsJsonObject(), "image_request_id");
+            if (!imageId.isEmpty() && !images.has(imageId)) {
+                images.add(imageId, new JsonObject());
+            }
+        }
+        System.out.println("   stand-in: SR " + sr + " batch " + requestId + " registered " + images.keySet());
+        return documentAnswer("1000", "Attachment details saved");
+    }
+
+    /**
+     * Keeps one image (the one object of the body's array) under the ids of the query, which an
+     * earlier attachmentDetail must have registered; an upload under other ids is refused.
+     */
+    private JsonObject uploadFromMobile(Map<String, String> query, JsonElement request) {
+        String sr = query.getOrDefault("entity_id", "");
+        String requestId = query.getOrDefault("request_id", "");
+        String imageId = query.getOrDefault("image_request_id", "");
+        JsonObject batch = state.getAsJsonObject("Attachments").getAsJsonObject(sr);
+        JsonObject images = batch == null ? null : batch.getAsJsonObject(requestId);
+        if (images == null || !images.has(imageId)) {
+            return documentAnswer("1003", "Image " + imageId + " of request " + requestId + " is not registered for " + sr);
+        }
+        if (!request.isJsonArray() || request.getAsJsonArray().size() != 1 || !request.getAsJsonArray().get(0).isJsonObject()
+                || text(request.getAsJsonArray().get(0).getAsJsonObject(), "ActivityFileBuffer").isEmpty()) {
+            return documentAnswer("1004", "The body must be an array of one image with its ActivityFileBuffer");
+        }
+        JsonObject image = request.getAsJsonArray().get(0).getAsJsonObject();
+        images.add(imageId, image);
+        System.out.println("   stand-in: SR " + sr + " image " + imageId + " received: " + text(image, "ActivityFileName") + " ("
+                + text(image, "UPBGAttachSource") + ", \"" + text(image, "ActivityComments") + "\", "
+                + text(image, "ActivityFileBuffer").length() + " base64 characters)");
+        return documentAnswer("1000", "Image uploaded");
+    }
+
+    /** The registered images of one batch of an SR, made empty when first asked for. */
+    private JsonObject attachments(String sr, String requestId) {
+        JsonObject batches = state.getAsJsonObject("Attachments");
+        if (!batches.has(sr)) {
+            batches.add(sr, new JsonObject());
+        }
+        if (!batches.getAsJsonObject(sr).has(requestId)) {
+            batches.getAsJsonObject(sr).add(requestId, new JsonObject());
+        }
+        return batches.getAsJsonObject(sr).getAsJsonObject(requestId);
+    }
+
+    private static JsonObject documentAnswer(String statusCode, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status_code", statusCode);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    /**
+     * The promotion of the SR whose row id is the request's "Id" ("Promotions", keyed by SR number):
+     * Status Success with its promo code and the price the customer pays, or Failure with an
+     * ErrorMessage when the SR has none.
+     */
+    private JsonObject promocheck(Map<String, String> query, JsonElement request) {
+        String id = text(bc(siebelMessage(request.isJsonObject() ? request.getAsJsonObject() : new JsonObject()),
+                "UPBG Service Request WTA BC"), "Id");
+        JsonObject answer = new JsonObject();
+        for (Entry<String, JsonElement> entry : state.getAsJsonObject("Promotions").entrySet()) {
+            JsonObject promotion = entry.getValue().getAsJsonObject();
+            if (!id.isEmpty() && text(promotion, "SR Id").equals(id)) {
+                JsonObject bc = new JsonObject();
+                bc.addProperty("Id", id);
+                bc.addProperty("Promo Code", text(promotion, "Promo Code"));
+                bc.addProperty("CustomerPrice", text(promotion, "CustomerPrice"));
+                JsonObject message = reply("UPBGSRPromoAPIIO");
+                message.add("UPBG Service Request WTA BC", bc);
+                answer.addProperty("Status", "Success");
+                answer.addProperty("ErrorMessage", "");
+                answer.add("SiebelMessage", message);
+                return answer;
+            }
+        }
+        answer.addProperty("Status", "Failure");
+        answer.addProperty("ErrorMessage", "No promotion found for this SR.");
+        return answer;
+    }
+
+    /** The query parameters of a request, decoded. */
+    private static Map<String, String> query(String raw) {
+        Map<String, String> parameters = new HashMap<>();
+        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+            int equals = pair.indexOf('=');
+            try {
+                parameters.put(URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), "UTF-8"),
+                        equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return parameters;
     }
 }

@@ -3,10 +3,17 @@ package com.zenteria.voltasvcare;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,16 +25,26 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,6 +75,7 @@ public final class AppDriver {
 
     /** Opens a screen directly, with an intent or none. */
     public AppDriver open(Class<? extends Activity> screen, Intent intent) {
+        startProcess();
         // As on a device: the screen underneath pauses, the new one starts, then the old one stops.
         ActivityController<? extends Activity> under = controller;
         if (under != null) under.pause();
@@ -70,6 +88,38 @@ public final class AppDriver {
         return this;
     }
 
+    /**
+     * What a device does when the app's process starts and Robolectric leaves out: it creates the
+     * content providers that the manifest declares (androidx.startup's, which starts WorkManager).
+     * Each test is a new process, so the last test's library singletons are dropped first.
+     */
+    private static void startProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == started) return;
+        started = app;
+        // A device's working network has passed its connectivity check, which WorkManager's
+        // CONNECTED constraint asks for.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+        validated = validated == null ? ShadowNetworkCapabilities.newInstance() : new NetworkCapabilities(validated);
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        Trackers.setInstance(null);
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Application started;
+
     /** Sends the app to the background (home button) and brings it back to the current screen. */
     public void backgroundAndBack() {
         controller.pause().stop();
@@ -79,8 +129,13 @@ public final class AppDriver {
     /** Runs the main looper while timers and server threads work, until cond holds or ms pass. */
     public static boolean waitFor(BooleanSupplier cond, long ms) {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The looper's clock keeps pace with the real one, so delayed messages (a CountDownTimer)
+            // come due as on a device.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (cond.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             try {
@@ -130,10 +185,11 @@ public final class AppDriver {
         answerPermissions();
     }
 
-    /** Types into the EditText, or picks the item with this text in the Spinner, with the given id name. */
+    /** Types into the EditText, or picks the item with this text in the Spinner, with the given id name (on a dialog first). */
     public void enter(String idName, String value) {
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        View view = id == 0 ? null : current.findViewById(id);
+        Dialog dialog = dialog();
+        View view = id == 0 ? null : dialog != null && dialog.findViewById(id) != null ? dialog.findViewById(id) : current.findViewById(id);
         if (view instanceof Spinner) {
             Spinner spinner = (Spinner) view;
             for (int i = 0; i < spinner.getCount(); i++) {
@@ -188,6 +244,14 @@ public final class AppDriver {
             Bitmap photo = photo();
             Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (output != null) {
+                // A content uri that the app made in the media store: the media provider keeps what is
+                // written to it and gives it back when the app reads it (Robolectric has no such provider).
+                if ("content".equals(output.getScheme())) {
+                    ByteArrayOutputStream stored = new ByteArrayOutputStream();
+                    ShadowContentResolver media = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+                    media.registerOutputStream(output, stored);
+                    media.registerInputStreamSupplier(output, () -> new ByteArrayInputStream(stored.toByteArray()));
+                }
                 try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
                     photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 } catch (Exception e) {
@@ -230,7 +294,8 @@ public final class AppDriver {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        // A text, or the description of a button that shows only an icon.
+        if (view.isShown() && text.equals(String.valueOf(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription()))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), text);

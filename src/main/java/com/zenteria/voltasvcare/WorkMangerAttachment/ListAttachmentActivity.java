@@ -270,6 +270,11 @@ public class ListAttachmentActivity extends AppCompatActivity {
         // The intent's SR number is stored as the active one.
         this.apiEditor.putString("ActiveSrNumber", this.srnumInt);
         this.apiEditor.apply();
+        // The SR's promo code is fetched in the background (PromoHandler reads "sr_Id"), for the
+        // service report at the end of the visit.
+        this.mWorkManager = WorkManager.getInstance();
+        this.workRequest = new OneTimeWorkRequest.Builder(PromoHandler.class).build();
+        this.mWorkManager.enqueue(this.workRequest);
         this.serialno.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!ListAttachmentActivity.this.checkPermission()) {
@@ -1222,30 +1227,26 @@ public class ListAttachmentActivity extends AppCompatActivity {
                                     ListAttachmentActivity.this.enterFieldText.setText(ListAttachmentActivity.this.getResources().getString(R.string.done));
                                 }
 
+                                // The screen moves on once the "done" mark has shown for its three
+                                // seconds.
                                 public void onFinish() {
+                                    if (ListAttachmentActivity.this.isRequestUpdated) {
+                                        ListAttachmentActivity.this.attachListAdapter.updateImage(ListAttachmentActivity.this);
+                                        if (ListAttachmentActivity.this.backPressedFlag) {
+                                            Intent intent = new Intent(ListAttachmentActivity.this, SrCustomerDetails.class);
+                                            ListAttachmentActivity.this.startActivity(intent);
+                                        } else {
+                                            Intent intent2 = new Intent(ListAttachmentActivity.this, Visit_Complete.class);
+                                            ListAttachmentActivity.this.startActivity(intent2);
+                                        }
+                                        ListAttachmentActivity.this.finish();
+                                    }
                                 }
                             }.start();
                         }
                     });
-                    // The flag is set before the second runnable is posted, so that runnable sees
-                    // true. The finishing runnable is posted right after the timer one and does
-                    // not wait for its three seconds.
+                    // The flag is set long before the timer's onFinish reads it.
                     this.isRequestUpdated = true;
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            if (ListAttachmentActivity.this.isRequestUpdated) {
-                                ListAttachmentActivity.this.attachListAdapter.updateImage(ListAttachmentActivity.this);
-                                if (ListAttachmentActivity.this.backPressedFlag) {
-                                    Intent intent = new Intent(ListAttachmentActivity.this, SrCustomerDetails.class);
-                                    ListAttachmentActivity.this.startActivity(intent);
-                                } else {
-                                    Intent intent2 = new Intent(ListAttachmentActivity.this, Visit_Complete.class);
-                                    ListAttachmentActivity.this.startActivity(intent2);
-                                }
-                                ListAttachmentActivity.this.finish();
-                            }
-                        }
-                    });
                     return;
                 }
                 runOnUiThread(new Runnable() {
