@@ -115,7 +115,9 @@ public class PromoHandler extends Worker {
                                     // Only "Failure" and "Success", ignoring case, are handled.
                                     // Any other status leaves the preferences untouched.
                                     if (statusCode.equalsIgnoreCase("Failure")) {
-                                        Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show();
+                                        // Posted to the main looper, as in the other branches: this is
+                                        // the worker's thread.
+                                        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show());
                                         Result.retry();
 
                                         resetData.appendLog("Promo Status Failure Block");
