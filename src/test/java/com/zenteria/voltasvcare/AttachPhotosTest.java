@@ -191,4 +191,24 @@ public class AttachPhotosTest {
         }
         assertTrue(uploaded(1));
     }
+
+    private String visitStart() {
+        return server.state().getAsJsonObject("SR Details").getAsJsonObject(SR).getAsJsonArray("Visits").get(0).getAsJsonObject().get("ActualStartDate").getAsString();
+    }
+
+    @Test
+    public void theMenuCancelsTheSrOrLogsOut() {
+        apiFetch.edit().putString("Username", "tech01").putString("Password", "secret").putString("techId", "1-TECH1")
+                .putString("visitId", "1-VIS010201").putString("LoggedIn", "YES").apply();
+        app.menu("Cancel SR");
+        assertTrue(app.next(8000) instanceof CaptureSignature);
+        assertEquals("To be Cancelled(M)", app.current.getIntent().getStringExtra("sr_sub_status"));
+        assertFalse(visitStart().isEmpty());
+
+        app.open(ListAttachmentActivity.class, new Intent(context, ListAttachmentActivity.class).putExtra("SRNUMBERINTENT", SR));
+        app.menu("Logout");
+        assertTrue(app.next(8000) instanceof MainActivity);
+        assertEquals("NO", apiFetch.getString("LoggedIn", ""));
+        assertTrue(AppDriver.waitFor(() -> visitStart().isEmpty(), 8000));
+    }
 }

@@ -32,6 +32,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -54,6 +55,7 @@ import com.zenteria.voltasvcare.CheckStatus.AppStatus;
 import com.zenteria.voltasvcare.CommentMapList;
 import com.zenteria.voltasvcare.ConstantsClass;
 import com.zenteria.voltasvcare.ImageCountList;
+import com.zenteria.voltasvcare.MainActivity;
 import com.zenteria.voltasvcare.QueryTechnicianRequest.Body;
 import com.zenteria.voltasvcare.QueryTechnicianRequest.ListOfUPBGTechnicianAuthorizationRequestIO;
 import com.zenteria.voltasvcare.QueryTechnicianRequest.QueryTechnicianRequest;
@@ -933,7 +935,24 @@ public class ListAttachmentActivity extends AppCompatActivity {
      * CaptureSignature with the "To be Cancelled(M)" status. The progress dialog stays up until
      * one of those steps dismisses it.
      */
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.cancel, menu);
+        return true;
+    }
+
     public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
+        // Logout as on the SR's other screens: the visit's lock is released (the unlock without
+        // the relock), the login is forgotten and the login screen opens as a new task.
+        if (menuItem.getItemId() == R.id.logOut) {
+            UnlockTechnician("Reset");
+            this.apiEditor.putString("LoggedIn", "NO");
+            new ResetData().reset(getApplicationContext());
+            this.apiEditor.apply();
+            Toast.makeText(this, "Logout Successful", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+            finish();
+            return true;
+        }
         if (menuItem.getItemId() != R.id.cancelSr) {
             return super.onOptionsItemSelected(menuItem);
         }
