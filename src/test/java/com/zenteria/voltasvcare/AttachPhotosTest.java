@@ -9,7 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -173,21 +174,25 @@ public class AttachPhotosTest {
     }
 
     @Test
-    public void withoutANetworkTheUploadWaitsForOne() {
+    public void withoutAWorkingNetworkTheUploadWaitsForOne() {
         photo("Part photo", true, "part");
         submit();
+        // The network loses its way to the internet (connected, no longer validated).
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities working = connectivity.getNetworkCapabilities(network);
+        NetworkCapabilities lost = new NetworkCapabilities(working);
+        shadowOf(lost).removeCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(network, lost);
         assertTrue(app.next(8000) instanceof Visit_Complete);
         AppDriver.waitFor(() -> false, 3000);
         assertEquals(WorkInfo.State.ENQUEUED, upload().getState());
         assertEquals(0, upload().getRunAttemptCount());
         assertTrue(received("ActivityFileBuffer").isEmpty());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(connectivity).setNetworkCapabilities(network, working);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(connectivity.getActiveNetwork(), connectivity.getNetworkCapabilities(connectivity.getActiveNetwork()));
+            callback.onCapabilitiesChanged(network, working);
         }
         assertTrue(uploaded(1));
     }
