@@ -32,6 +32,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -54,6 +55,7 @@ import com.zenteria.voltasvcare.CheckStatus.AppStatus;
 import com.zenteria.voltasvcare.CommentMapList;
 import com.zenteria.voltasvcare.ConstantsClass;
 import com.zenteria.voltasvcare.ImageCountList;
+import com.zenteria.voltasvcare.MainActivity;
 import com.zenteria.voltasvcare.QueryTechnicianRequest.Body;
 import com.zenteria.voltasvcare.QueryTechnicianRequest.ListOfUPBGTechnicianAuthorizationRequestIO;
 import com.zenteria.voltasvcare.QueryTechnicianRequest.QueryTechnicianRequest;
@@ -270,6 +272,11 @@ public class ListAttachmentActivity extends AppCompatActivity {
         // The intent's SR number is stored as the active one.
         this.apiEditor.putString("ActiveSrNumber", this.srnumInt);
         this.apiEditor.apply();
+        // The SR's promo code is fetched in the background (PromoHandler reads "sr_Id"), for the
+        // service report at the end of the visit.
+        this.mWorkManager = WorkManager.getInstance();
+        this.workRequest = new OneTimeWorkRequest.Builder(PromoHandler.class).build();
+        this.mWorkManager.enqueue(this.workRequest);
         this.serialno.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!ListAttachmentActivity.this.checkPermission()) {
@@ -928,7 +935,24 @@ public class ListAttachmentActivity extends AppCompatActivity {
      * CaptureSignature with the "To be Cancelled(M)" status. The progress dialog stays up until
      * one of those steps dismisses it.
      */
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.cancel, menu);
+        return true;
+    }
+
     public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
+        // Logout as on the SR's other screens: the visit's lock is released (the unlock without
+        // the relock), the login is forgotten and the login screen opens as a new task.
+        if (menuItem.getItemId() == R.id.logOut) {
+            UnlockTechnician("Reset");
+            this.apiEditor.putString("LoggedIn", "NO");
+            new ResetData().reset(getApplicationContext());
+            this.apiEditor.apply();
+            Toast.makeText(this, "Logout Successful", Toast.LENGTH_SHORT).show();
+            startActivity(new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+            finish();
+            return true;
+        }
         if (menuItem.getItemId() != R.id.cancelSr) {
             return super.onOptionsItemSelected(menuItem);
         }
@@ -1222,30 +1246,26 @@ public class ListAttachmentActivity extends AppCompatActivity {
                                     ListAttachmentActivity.this.enterFieldText.setText(ListAttachmentActivity.this.getResources().getString(R.string.done));
                                 }
 
+                                // The screen moves on once the "done" mark has shown for its three
+                                // seconds.
                                 public void onFinish() {
+                                    if (ListAttachmentActivity.this.isRequestUpdated) {
+                                        ListAttachmentActivity.this.attachListAdapter.updateImage(ListAttachmentActivity.this);
+                                        if (ListAttachmentActivity.this.backPressedFlag) {
+                                            Intent intent = new Intent(ListAttachmentActivity.this, SrCustomerDetails.class);
+                                            ListAttachmentActivity.this.startActivity(intent);
+                                        } else {
+                                            Intent intent2 = new Intent(ListAttachmentActivity.this, Visit_Complete.class);
+                                            ListAttachmentActivity.this.startActivity(intent2);
+                                        }
+                                        ListAttachmentActivity.this.finish();
+                                    }
                                 }
                             }.start();
                         }
                     });
-                    // The flag is set before the second runnable is posted, so that runnable sees
-                    // true. The finishing runnable is posted right after the timer one and does
-                    // not wait for its three seconds.
+                    // The flag is set long before the timer's onFinish reads it.
                     this.isRequestUpdated = true;
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            if (ListAttachmentActivity.this.isRequestUpdated) {
-                                ListAttachmentActivity.this.attachListAdapter.updateImage(ListAttachmentActivity.this);
-                                if (ListAttachmentActivity.this.backPressedFlag) {
-                                    Intent intent = new Intent(ListAttachmentActivity.this, SrCustomerDetails.class);
-                                    ListAttachmentActivity.this.startActivity(intent);
-                                } else {
-                                    Intent intent2 = new Intent(ListAttachmentActivity.this, Visit_Complete.class);
-                                    ListAttachmentActivity.this.startActivity(intent2);
-                                }
-                                ListAttachmentActivity.this.finish();
-                            }
-                        }
-                    });
                     return;
                 }
                 runOnUiThread(new Runnable() {
