@@ -87,6 +87,7 @@ import com.zenteria.voltasvcare.UpdateSRRequest.UPBGSRDetailUpdate;
 import com.zenteria.voltasvcare.UpdateSRRequest.UpdateSRRequest;
 import com.zenteria.voltasvcare.WorkMangerAttachment.AttachmentHandler;
 import com.zenteria.voltasvcare.WorkMangerAttachment.ListAttachmentActivity;
+import com.zenteria.voltasvcare.WorkMangerAttachment.PromoHandler;
 import com.zenteria.voltasvcare.model.OnlineAdapter;
 import com.zenteria.voltasvcare.model.StatusAdapter;
 import com.zenteria.voltasvcare.network.HttpResponseContainers;
@@ -388,6 +389,11 @@ public class UpdateSrActivity extends AppCompatActivity {
 		mWorkManager = WorkManager.getInstance();
 		srnum = getIntent().getStringExtra("SRNUMBERINTENT");
 		srId =apiFetch.getString("sr_Id","");
+		// The SR's promo code is fetched in the background (PromoHandler reads "sr_Id"), for the
+		// service report at the end of the visit.
+		promoWorkManager = WorkManager.getInstance();
+		promoWorkRequest = new OneTimeWorkRequest.Builder(PromoHandler.class).build();
+		promoWorkManager.enqueue(promoWorkRequest);
 		faultFoundHandler = new FaultFoundHandler(UpdateSrActivity.this);
 
 		fabButton =  findViewById(R.id.fabButton);

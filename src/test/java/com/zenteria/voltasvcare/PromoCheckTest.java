@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.zenteria.voltasvcare.WorkMangerAttachment.ListAttachmentActivity;
 import com.zenteria.voltasvcare.WorkMangerAttachment.PromoHandler;
 
 import org.junit.Before;
@@ -37,10 +36,10 @@ public class PromoCheckTest {
         AppDriver.server();
     }
 
-    /** Opens the attachment screen of an SR and waits for the promo check to end. */
+    /** Opens the update screen of an SR and waits for the promo check to end. */
     private AppDriver check(String srNumber, String srId) {
         apiFetch.edit().putString("Serialno", srNumber).putString("sr_Id", srId).apply();
-        AppDriver app = new AppDriver().open(ListAttachmentActivity.class, new Intent(context, ListAttachmentActivity.class).putExtra("SRNUMBERINTENT", srNumber));
+        AppDriver app = new AppDriver().open(UpdateSrActivity.class, new Intent(context, UpdateSrActivity.class).putExtra("SRNUMBERINTENT", srNumber));
         assertTrue(AppDriver.waitFor(() -> {
             try {
                 List<WorkInfo> checks = WorkManager.getInstance(context).getWorkInfosByTag(PromoHandler.class.getName()).get();
@@ -54,7 +53,7 @@ public class PromoCheckTest {
 
     @Test
     public void theSrsPromoCodeReachesTheServiceReport() {
-        AppDriver app = check("1-4417700102", "1-SR0102");
+        AppDriver app = check("1-4417700101", "1-SR0101");
         assertEquals("MONSOON499", apiFetch.getString("PromoCode", ""));
         assertEquals("499", apiFetch.getString("customerPrice", ""));
         assertTrue(AppDriver.waitFor(() -> "[PromoCode]: MONSOON499".equals(ShadowToast.getTextOfLatestToast()), 2000));
@@ -66,7 +65,7 @@ public class PromoCheckTest {
 
     @Test
     public void anSrWithoutPromotionStoresNoCode() {
-        check("1-4417700101", "1-SR0101");
+        check("1-4417700102", "1-SR0102");
         assertFalse(apiFetch.contains("PromoCode"));
         assertTrue(AppDriver.waitFor(() -> "No promotion found for this SR.".equals(ShadowToast.getTextOfLatestToast()), 2000));
     }
@@ -75,7 +74,7 @@ public class PromoCheckTest {
     public void withoutANetworkNothingIsAsked() {
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        check("1-4417700102", "1-SR0102");
+        check("1-4417700101", "1-SR0101");
         assertFalse(apiFetch.contains("PromoCode"));
     }
 }

@@ -272,11 +272,6 @@ public class ListAttachmentActivity extends AppCompatActivity {
         // The intent's SR number is stored as the active one.
         this.apiEditor.putString("ActiveSrNumber", this.srnumInt);
         this.apiEditor.apply();
-        // The SR's promo code is fetched in the background (PromoHandler reads "sr_Id"), for the
-        // service report at the end of the visit.
-        this.mWorkManager = WorkManager.getInstance();
-        this.workRequest = new OneTimeWorkRequest.Builder(PromoHandler.class).build();
-        this.mWorkManager.enqueue(this.workRequest);
         this.serialno.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!ListAttachmentActivity.this.checkPermission()) {
