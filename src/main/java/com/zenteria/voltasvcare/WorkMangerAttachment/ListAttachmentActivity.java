@@ -924,17 +924,17 @@ public class ListAttachmentActivity extends AppCompatActivity {
         return String.valueOf(_mon + " " + _date + " " + year + " " + hour24hrs + " " + minutes + " " + cal1.get(13));
     }
 
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.cancel, menu);
+        return true;
+    }
+
     /**
      * The cancel flow is a chain: checkAttendance("Final"), then UnlockTechnician(""), then
      * lockAgain(), then lockTechnician(visitId, "Again"). There cancelFlag sends the user to
      * CaptureSignature with the "To be Cancelled(M)" status. The progress dialog stays up until
      * one of those steps dismisses it.
      */
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.cancel, menu);
-        return true;
-    }
-
     public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
         // Logout as on the SR's other screens: the visit's lock is released (the unlock without
         // the relock), the login is forgotten and the login screen opens as a new task.
