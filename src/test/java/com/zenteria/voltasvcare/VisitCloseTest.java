@@ -62,17 +62,24 @@ public class VisitCloseTest {
 
     /** SR details of tech03's SR 1-4417700301, which store its details and visit as the app leaves them. */
     private AppDriver srDetails() {
+        return srDetails("1-4417700301", "1-SR0301");
+    }
+
+    private AppDriver srDetails(String srNumber, String srId) {
         AppDriver app = started();
-        apiFetch.edit().putString("Serialno", "1-4417700301").apply();
+        apiFetch.edit().putString("Serialno", srNumber).apply();
         app.open(SrCustomerDetails.class, null);
-        assertTrue(AppDriver.waitFor(() -> apiFetch.getString("sr_Id", "").equals("1-SR0301"), 8000));
+        assertTrue(AppDriver.waitFor(() -> apiFetch.getString("sr_Id", "").equals(srId), 8000));
         return app;
     }
 
     /** Visit_Complete for that SR's visit. */
     private AppDriver visitComplete() {
-        AppDriver app = srDetails();
-        apiFetch.edit().putString("visitId", "1-VIS030101").apply();
+        return visitComplete(srDetails(), "1-VIS030101");
+    }
+
+    private AppDriver visitComplete(AppDriver app, String visitId) {
+        apiFetch.edit().putString("visitId", visitId).apply();
         app.open(Visit_Complete.class, null);
         assertTrue(AppDriver.waitFor(() -> AppDriver.dialog() == null, 8000)); // its own QueryDetail is back
         return app;
@@ -106,6 +113,20 @@ public class VisitCloseTest {
         assertEquals("Closed", listed("1-4417700301").get("SRStatus").getAsString());
         assertTrue(server.state().getAsJsonObject("SR Details").toString().contains("\"FaultFound\":\"Drain Pipe Blocked\""));
         assertEquals(1, new ServiceReportHandler(context).getServiceReports().size());
+    }
+
+    @Test
+    public void aSplitUnitsIndoorSerialOffersTheIndoorFaultGroups() {
+        AppDriver app = visitComplete(srDetails("1-4417700102", "1-SR0102"), "1-VIS010201");
+        app.enter("spn_serial", "4551234A19C100102");
+        app.enter("spinnerFaultGroupFirst", "Electric Shock");
+        assertEquals("Split AC IDU", apiFetch.getString("resolutionprodgroup", ""));
+        app.enter("spinnerFaultFoundFirst", "Earthing Faulty");
+        app.enter("spinneractionTakenFirst", "Earthing Done");
+        app.enter("remarksFirst", "earthing fixed");
+        app.click("SUBMIT");
+        assertTrue(app.next(3000) instanceof AdditionalDetails);
+        assertTrue(apiFetch.getString("hashMapPref", ""), apiFetch.getString("hashMapPref", "").contains("\"4551234A19C100102\",\"Split AC IDU\""));
     }
 
     @Test
