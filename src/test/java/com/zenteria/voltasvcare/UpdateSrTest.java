@@ -166,6 +166,8 @@ public class UpdateSrTest {
         AppDriver app = new AppDriver().open(UpdateSrActivity.class, new Intent(context, UpdateSrActivity.class).putExtra("SRNUMBERINTENT", "1-4417700101"));
         assertEquals("Serial no should be of 17 digit only", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("SUBMIT"), 8000));
+        // the background promo check's toast comes first, so that the ones below are the screen's
+        assertTrue(AppDriver.waitFor(() -> "No promotion found for this SR.".equals(ShadowToast.getTextOfLatestToast()), 8000));
 
         app.enter("lotNum", "4551234A20");
         app.click("SUBMIT");
