@@ -554,6 +554,15 @@ public class AdditionalDetails extends BaseActivity {
         }
 
 
+        if (statusList != null) {
+            for (int i = 0; i < statusList.size(); i++) {
+                if (sttSelectSpinnerData.equals(statusList.get(i).getText())) {
+                    spn_status.setSelection(i);
+                    break;
+                }
+            }
+        }
+
         date.setText("TCR Date# [" + new SRListMain().getDateTwentyFour().split(" ")[0] + "]");
         date.setEnabled(false);
         date.setTypeface(addressFont);
@@ -698,7 +707,7 @@ public class AdditionalDetails extends BaseActivity {
                 }.getType();
                 resolutionMap = gson.fromJson(storedHashMapString1, type2);
                 faultGroupList = new ArrayList<>();
-                if (resolutionMap.size() != 0) {
+                if (resolutionMap != null && resolutionMap.size() != 0) {
                     for (Map.Entry<String, ArrayList<String>> entry1 : resolutionMap.entrySet()) {
                         faultGroupList.add(entry1.getValue().get(0));
                     }
@@ -757,7 +766,7 @@ public class AdditionalDetails extends BaseActivity {
                     }
                 }
                 ItemData item = (ItemData) spn_status.getSelectedItem();
-                String StatusSelected = item.getText();
+                String StatusSelected = item != null ? item.getText() : "";
                 // The empty label and the "Select Status" placeholder are both rejected before any
                 // status is derived.
                 if (!StatusSelected.isEmpty() && !StatusSelected.equals("Select Status")) {
@@ -858,6 +867,7 @@ public class AdditionalDetails extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Our Backend System is facing some difficulties. Please try after some time.", Toast.LENGTH_LONG).show();
                 } finally {
                     spinner.setAdapter(arrayAdapter);
                     // Restores the agreement position saved at 699 on submit. Zero is skipped,

@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenteria.voltasvcare.GasCharging.GasChargingActivity;
 import com.zenteria.voltasvcare.ServiceReportHistory.ServiceReportHistoryActivity;
+import com.zenteria.voltasvcare.model.ItemData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +102,7 @@ public class VisitCloseTest {
         app.enter("remarksFirst", "drain cleaned");
         app.click("SUBMIT");
         assertTrue(app.next(3000) instanceof AdditionalDetails);
+        assertEquals("Completed", ((ItemData) ((Spinner) app.current.findViewById(R.id.spinner)).getSelectedItem()).getText()); // preset by the resolution
         app.enter("spinner", "Completed");
         app.click("SUBMIT");
         assertTrue(app.next(3000) instanceof ServiceReportActivity);
