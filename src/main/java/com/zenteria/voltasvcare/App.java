@@ -104,7 +104,7 @@ public class App extends AppController implements Application.ActivityLifecycleC
         // on screen.
         final ProgressDialog dialog = new ProgressDialog(activity, R.style.ProgressTheme);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
