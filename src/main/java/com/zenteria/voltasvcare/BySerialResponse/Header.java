@@ -18,4 +18,8 @@ public class Header {
     @JsonAdapter(AlwaysListTypeAdapterFactory.class)
     private List<Item> items;
 
+    public List<Item> getItems() {
+        return items;
+    }
+
 }
