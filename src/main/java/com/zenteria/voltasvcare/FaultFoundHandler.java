@@ -106,6 +106,7 @@ public class FaultFoundHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return a;
     }
 
@@ -123,6 +124,7 @@ public class FaultFoundHandler extends SQLiteOpenHelper {
                     a.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // Both branches return a list, empty or filled, never null.
         if (a.size() == 0) {
             return new ArrayList<>();
@@ -145,6 +147,7 @@ public class FaultFoundHandler extends SQLiteOpenHelper {
                     a.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         if (a.size() == 0) {
             return new ArrayList<>();
         } else {
@@ -168,6 +171,7 @@ public class FaultFoundHandler extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return a;
     }
 
@@ -188,6 +192,7 @@ public class FaultFoundHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return list;
     }
 
@@ -206,6 +211,7 @@ public class FaultFoundHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return actionGroup;
     }
 
@@ -232,6 +238,7 @@ public class FaultFoundHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return list;
     }
 }
