@@ -35,11 +35,16 @@ public class ImageCountAdapter extends ArrayAdapter<ImageCountList> {
     }
 
     @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent){
         // A new row is inflated on every call; convertView is not reused.
         View ch=inflater.inflate(groupid, parent,false);
         TextView txt=(TextView)ch.findViewById(R.id.txt);
-        txt.setText(list.get(position));
+        txt.setText(String.valueOf(list.get(position)));
         txt.setTypeface(addressFont);
         return ch;
     }
