@@ -169,7 +169,11 @@ public class ByParts extends Fragment {
                 serverConnection.getServerConnection(serverUrl, new Gson().toJson(finalQ), true, new LoginCallBackNotifier() {
                     @Override
                     public void onSuccess(String response, HttpResponseContainers.HttpResponseEnum requestCode) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -214,7 +218,11 @@ public class ByParts extends Fragment {
                     @Override
                     public void onFailure(String errorMessage, HttpResponseContainers.HttpResponseEnum requestCode) {
                         // Toasts need the UI thread; the callback runs on the request's thread.
-                        getActivity().runOnUiThread(() -> {
+                        final android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(() -> {
                         ApplicationUtility applicationUtility = new ApplicationUtility();
                         if (!applicationUtility.checkConnection(getActivity())) {
                             Toast.makeText(getActivity(), "Please check your internet", Toast.LENGTH_SHORT).show();
