@@ -104,7 +104,7 @@ public class BySerial extends Fragment {
             public void afterTextChanged(Editable s) {
                 String num = serial.getText().toString();
                 // Serial: 7 digits, a letter, 2 digits, a letter A-L, then 6 alphanumerics
-                if (!num.equals("") && num.length() == 17 && Pattern.matches("[\\d]{7}[A-Z_a-z][\\d]{2}[A-L_a-l][A-Z_a-z_0-9]{6}", num)) {
+                if (!num.equals("") && num.length() == 17 && Pattern.matches("[\\d]{7}[A-Za-z][\\d]{2}[A-La-l][A-Za-z0-9]{6}", num)) {
 
                     // This runs on every edit that leaves a valid serial, so each such edit starts
                     // a new request and shows the dialog.
@@ -140,7 +140,7 @@ public class BySerial extends Fragment {
 
                 // The serial is checked again because it may have changed after the list loaded.
                 // Category and pos come from the current choice, and are cleared on the placeholder.
-                if (!num.equals("") && num.length()==17 &&Pattern.matches("[\\d]{7}[A-Z_a-z][\\d]{2}[A-L_a-l][A-Z_a-z_0-9]{6}", num) && category!=null && pos!=0 ) {
+                if (!num.equals("") && num.length()==17 &&Pattern.matches("[\\d]{7}[A-Za-z][\\d]{2}[A-La-l][A-Za-z0-9]{6}", num) && category!=null && pos!=0 ) {
                     intent = new Intent(getActivity().getApplicationContext(), SerialDisplayActivity.class);
 
                     // The serial is sent upper-cased, since the pattern accepts both cases.
@@ -215,10 +215,14 @@ public class BySerial extends Fragment {
                 serverConnection.getServerConnection(serverUrl, new Gson().toJson(finalQ), true, new LoginCallBackNotifier() {
                     @Override
                     public void onSuccess(String response, HttpResponseContainers.HttpResponseEnum requestCode) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final android.app.Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (response != null) {
+                                if (response != null && sqLiteDatabase.isOpen()) {
                                     try {
                                         if (progressDialog != null) {
                                             progressDialog.dismiss();
@@ -247,6 +251,8 @@ public class BySerial extends Fragment {
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        disableProductList();
+                                        Toast.makeText(getActivity(), "Unable to fetch product details for this serial", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -283,5 +289,13 @@ public class BySerial extends Fragment {
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (sqLiteDatabase != null) {
+            sqLiteDatabase.close();
+        }
+        super.onDestroyView();
     }
 }
