@@ -67,6 +67,10 @@ public class ListRateFragment extends BaseFragment implements AdapterView.OnItem
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 shows no image; item n uses imgs[n-1], so item 1 maps to imgs[0].
         if(position == 0) {
+            Picasso.with(requireContext()).cancelRequest(img);
+            img.setImageDrawable(null);
+            img.setOnClickListener(null);
+            img.setVisibility(View.GONE);
             return;
         }
 
