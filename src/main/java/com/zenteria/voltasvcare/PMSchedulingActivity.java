@@ -27,6 +27,7 @@ import com.zenteria.voltasvcare.network.LoginCallBackNotifier;
 import com.zenteria.voltasvcare.remote.UserService;
 import com.google.gson.Gson;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -165,17 +166,21 @@ public class PMSchedulingActivity extends AppCompatActivity {
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                serialNumber = jsonArray.getJSONObject(i).getString("Warranty Serial Number");
                                                 productCategory = jsonArray.getJSONObject(i).getString("Warranty Product Category");
-                                                PlanStartdate = jsonArray.getJSONObject(i).getString("Plan Start Date").split(" ")[0];
-                                                PlanEndDate = jsonArray.getJSONObject(i).getString("Plan End Date").split(" ")[0];
+                                                PlanStartdate = jsonArray.getJSONObject(i).optString("Plan Start Date").split(" ")[0];
+                                                PlanEndDate = jsonArray.getJSONObject(i).optString("Plan End Date").split(" ")[0];
                                                 type = jsonArray.getJSONObject(i).getString("Type");
                                                 dueDate = jsonArray.getJSONObject(i).getString("Due Date");
-                                                // Plan dates have their time part stripped above. A
-                                                // ParseException here ends the loop through the
-                                                // catch below, and items already added are still
-                                                // shown.
+                                                // Plan dates have their time part stripped above. An
+                                                // item whose plan dates are missing or do not parse
+                                                // is skipped, and the loop goes on with the next one.
                                                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-                                                Date startDate = sdf.parse(PlanStartdate);
-                                                Date endDate = sdf.parse(PlanEndDate);
+                                                Date startDate, endDate;
+                                                try {
+                                                    startDate = sdf.parse(PlanStartdate);
+                                                    endDate = sdf.parse(PlanEndDate);
+                                                } catch (ParseException pe) {
+                                                    continue;
+                                                }
                                                 Date today = sdf.parse(todayDate);
                                                 // Only schedules whose plan period contains today are listed
                                                 if(today.compareTo(startDate)>=0 && today.compareTo(endDate)<=0){
