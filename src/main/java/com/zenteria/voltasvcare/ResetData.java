@@ -136,10 +136,16 @@ public class ResetData {
         {
             // true opens the file in append mode
             BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-            buf.append(text);
-            buf.newLine();
-            // Closing flushes the buffered text. Each call opens and closes the file once.
-            buf.close();
+            try
+            {
+                buf.append(text);
+                buf.newLine();
+            }
+            finally
+            {
+                // Closing flushes the buffered text. Each call opens and closes the file once.
+                buf.close();
+            }
         }
         catch (IOException e)
         {
