@@ -1,5 +1,6 @@
 package com.zenteria.voltasvcare.ResolutionFragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -93,6 +94,7 @@ public class firstResolution extends Fragment {
     private String strFaultFoundText = "";
     private String strActionTakenText = "";
     private String strPcbText = "";
+    private TextWatcher remarksWatcher;
     /**
      * Set by the first touch on any of the three fault spinners. Without it, the selection
      * listeners ignore selections made by code.
@@ -158,9 +160,9 @@ public class firstResolution extends Fragment {
         splitno = apiFetch.getString("SerialSplit","");
 
         if (!serialno.equals("") && !splitno.equals("")) {
-            // Runs only when no saved map was parsed. A restored serial from onResume is not
+            // Runs only when no saved entry was restored. A restored serial from onResume is not
             // overwritten by the placeholder list.
-            if(resolutionMap ==null ) {
+            if(resolutionMap ==null || arrayList == null || arrayList.get(0).equals("")) {
                 serialList.add("Resolution Serial Number");
                 serialList.add(serialno);
                 serialList.add(splitno);
@@ -1051,9 +1053,16 @@ public class firstResolution extends Fragment {
                         @Override
                         public void onSuccess(String response, HttpResponseContainers.HttpResponseEnum ok) {
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
 
                                     try {
                                         // Only a SUCCESS result is parsed. Any other result takes
@@ -1181,9 +1190,11 @@ public class firstResolution extends Fragment {
                                                 spinnerFaultGroupFirst.setBackgroundResource(R.drawable.edittextupdatedesigngrey);
                                                 spinnerFaultFoundFirst.setBackgroundResource(R.drawable.edittextupdatedesigngrey);
                                                 spinneractionTakenFirst.setBackgroundResource(R.drawable.edittextupdatedesigngrey);
-                                                faultGroupList.add(0, "Fault Group");
-                                                faultFoundList.add(0, "Fault Found");
-                                                actionTakenList.add(0, "Action Taken");
+                                                if (status && !(unitStatus.equals("AMC") && aggrement.equals(""))) {
+                                                    faultGroupList.add(0, "Fault Group");
+                                                    faultFoundList.add(0, "Fault Found");
+                                                    actionTakenList.add(0, "Action Taken");
+                                                }
                                                 spinnerFaultGroupFirst.setAdapter(faultGroupAdapter);
                                                 spinnerFaultFoundFirst.setAdapter(faultFoundAdapter);
                                                 spinneractionTakenFirst.setAdapter(actionTakenAdapter);
@@ -1261,9 +1272,16 @@ public class firstResolution extends Fragment {
 
                         @Override
                         public void onFailure(String statusCode, HttpResponseContainers.HttpResponseEnum onFailure) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
 
                                     if (AppStatus.getInstance(getActivity()).isOnline()) {
 
@@ -1420,6 +1438,12 @@ public class firstResolution extends Fragment {
 
                 }
                 else {
+                    faultGroupList.add(0, "Fault Group");
+                    faultFoundList.add(0, "Fault Found");
+                    actionTakenList.add(0, "Action Taken");
+                    spinnerFaultGroupFirst.setAdapter(faultGroupAdapter);
+                    spinnerFaultFoundFirst.setAdapter(faultFoundAdapter);
+                    spinneractionTakenFirst.setAdapter(actionTakenAdapter);
                     spinneractionTakenFirst.setEnabled(false);
                     spinneractionTakenFirst.setBackgroundResource(R.drawable.edittextupdatedesigngrey);
                     spinnerFaultFoundFirst.setEnabled(false);
@@ -1459,7 +1483,10 @@ public class firstResolution extends Fragment {
             }
         }
 
-        remarksText.addTextChangedListener(new TextWatcher() {
+        if (remarksWatcher != null) {
+            remarksText.removeTextChangedListener(remarksWatcher);
+        }
+        remarksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -1475,7 +1502,8 @@ public class firstResolution extends Fragment {
                     Toast.makeText(getActivity(), "Character length should not exceed more than 250 characters", Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        };
+        remarksText.addTextChangedListener(remarksWatcher);
 
         // This must stay last. The response handler uses the dialog, the adapters and the lists
         // created above.
@@ -1490,6 +1518,9 @@ public class firstResolution extends Fragment {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog.cancel();
+        }
+        if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
+            sqLiteDatabase.close();
         }
     }
 }
