@@ -106,6 +106,7 @@ public class fourthResolution extends Fragment {
      */
     boolean isClickedSerial = false;
     private String gasChargeFourth;
+    private TextWatcher remarksWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1195,7 +1196,8 @@ public class fourthResolution extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        remarksText.addTextChangedListener(new TextWatcher() {
+        remarksText.removeTextChangedListener(remarksWatcher);
+        remarksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1215,7 +1217,8 @@ public class fourthResolution extends Fragment {
                     Toast.makeText(getActivity(), "Character length should not exceed more than 250 characters", Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        };
+        remarksText.addTextChangedListener(remarksWatcher);
     }
 
 }
