@@ -66,8 +66,8 @@ public class secondResolution extends Fragment {
      */
     private boolean spinnerTouched = false;
     /**
-     * The fault texts are the query keys for the dependent lists. They start empty and change only
-     * on a selection after a touch.
+     * The fault texts are the query keys for the dependent lists. They start empty, are restored
+     * with the saved values when the view is created, and change on a selection after a touch.
      */
     private String strFaultGroupText = "", strFaultFoundText = "", strActionTakenText = "", strPcbText = "", strGetFaultGroup;
     String faultGroupText;
@@ -77,6 +77,7 @@ public class secondResolution extends Fragment {
     SharedPreferences.Editor apiEditor;
     Gson gson;
     boolean isClickedSerial = false;
+    private TextWatcher remarksWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -175,6 +176,8 @@ public class secondResolution extends Fragment {
                 spn_serial.setAdapter(new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, serialList));
                 // Remarks come from position 3 of the saved entry.
                 remarksText.setText(sec.get(3));
+                strFaultGroupText = sec.get(0);
+                strFaultFoundText = sec.get(1);
                 spinneractionTakenSecond.setEnabled(true);
                 spinnerFaultFoundSecond.setEnabled(true);
                 spinneractionTakenSecond.setBackgroundResource(R.drawable.edittextupdatedesign);
@@ -216,6 +219,8 @@ public class secondResolution extends Fragment {
                 setFaultGroup(apiFetch.getString("faultgroupkeySEC", ""));
                 setFaultFound(apiFetch.getString("faultfoundkeySEC", ""));
                 setActionTaken(apiFetch.getString("actiontakenkeySEC", ""));
+                strFaultGroupText = apiFetch.getString("faultgroupkeySEC", "");
+                strFaultFoundText = apiFetch.getString("faultfoundkeySEC", "");
                 spinneractionTakenSecond.setEnabled(true);
                 spinneractionTakenSecond.setBackgroundResource(R.drawable.edittextupdatedesign);
                 spinnerFaultFoundSecond.setEnabled(true);
@@ -252,6 +257,8 @@ public class secondResolution extends Fragment {
                 // "resolutionserialnosec". The serial setup below may append further entries after
                 // it.
                 serialList.add(0, apiFetch.getString("resolutionserialnosec", ""));
+                strFaultGroupText = apiFetch.getString("faultgroupkeySEC", "");
+                strFaultFoundText = apiFetch.getString("faultfoundkeySEC", "");
                 spn_serial.setAdapter(new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, serialList));
                 faultGroupAdapter = new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, faultGroupList);
                 faultFoundAdapter = new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, faultFoundList);
@@ -794,9 +801,9 @@ public class secondResolution extends Fragment {
                     if (sqLiteDatabase != null) {
                         faultFoundList = new ArrayList<>();
                         faultFoundAdapter = new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, faultFoundList);
-                        // Fault-found options are keyed on strFaultGroupText, which is set only by
-                        // a selection after a touch. Until then it is empty, and the query runs
-                        // with an empty group.
+                        // Fault-found options are keyed on strFaultGroupText, which is restored
+                        // from saved values or set by a selection after a touch. Without either it
+                        // is empty, and the query runs with an empty group.
                         faultFoundList.addAll(faultFoundHandler.getFaultFound(sqLiteDatabase, strFaultGroupText, category, productGroup));
                         faultFoundList.add(0, "Fault Found");
                         spinnerFaultFoundSecond.setAdapter(faultFoundAdapter);
@@ -1043,7 +1050,7 @@ public class secondResolution extends Fragment {
     public void onResume() {
         super.onResume();
         // The watcher only warns; text of 250 characters or more is not shortened here.
-        remarksText.addTextChangedListener(new TextWatcher() {
+        remarksWatcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
                 // Warn once the remarks reach 250 characters
@@ -1061,7 +1068,22 @@ public class secondResolution extends Fragment {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
             }
-        });
+        };
+        remarksText.addTextChangedListener(remarksWatcher);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        remarksText.removeTextChangedListener(remarksWatcher);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sqLiteDatabase != null) {
+            sqLiteDatabase.close();
+        }
     }
 
 
