@@ -74,6 +74,7 @@ public class thirdResolution extends Fragment {
     Spinner spn_serial;
     private String strFaultGroupText = "", strFaultFoundText = "", strActionTakenText = "",strPcbText="";
     String strSelectedSpinnerItem;
+    private TextWatcher remarksWatcher;
 
     /**
      * Set by the first touch on the serial spinner and never cleared. After that, a serial
@@ -334,7 +335,7 @@ public class thirdResolution extends Fragment {
         if(!serialno.equals("") && !splitno.equals(""))
         {
             // The serial list has three cases. With both lot and split present, the user picks
-            // between them. This offer is made only when no "thirdFragment" entry exists;
+            // between them. This offer is made only when no non-blank "thirdFragment" entry exists;
             // otherwise the restored serial stays. With only a lot, it is a single disabled item.
             // With neither, it is a single empty item, so the selection listener skips the prefix.
             // A split value without a lot value matches no branch.
@@ -354,9 +355,9 @@ public class thirdResolution extends Fragment {
             else if(resolutionMap != null)
             {
                 ArrayList<String> checkList = resolutionMap.get("thirdFragment");
-                // Only a missing entry rebuilds the choices. An existing entry, even a blank one,
-                // keeps the serial set during restore.
-                if(checkList==null) {
+                // A missing or blank entry rebuilds the choices. A non-blank entry keeps the
+                // serial set during restore.
+                if(checkList==null || checkList.get(0).equals("")) {
                     serialList.add("Resolution Serial Number");
                     serialList.add(serialno);
                     serialList.add(splitno);
@@ -995,8 +996,9 @@ public class thirdResolution extends Fragment {
                 public boolean onTouch(View v, MotionEvent event) {
 
                     spinnerTouched = true;
-                    // The query uses strFaultGroupText, which is set only by a group selection
-                    // made after a touch. Before that it is the initial empty string.
+                    // The query uses the fault group currently shown, which after a restore is
+                    // the saved value.
+                    strFaultGroupText = spinnerFaultGroupThird.getSelectedItem().toString();
                     sqLiteDatabase = faultFoundHandler.getReadableDatabase();
                     if (sqLiteDatabase != null) {
                         faultFoundList = new ArrayList<>();
@@ -1041,8 +1043,9 @@ public class thirdResolution extends Fragment {
                     if (sqLiteDatabase != null) {
                         actionTakenList = new ArrayList<>();
                         actionTakenAdapter = new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, actionTakenList);
-                        // This depends on both group and found texts, which stay empty until those
-                        // spinners have been touched and a selection made.
+                        // This depends on both the group and found texts currently shown.
+                        strFaultGroupText = spinnerFaultGroupThird.getSelectedItem().toString();
+                        strFaultFoundText = spinnerFaultFoundThird.getSelectedItem().toString();
                         actionTakenList.addAll(faultFoundHandler.getActiontaken(sqLiteDatabase, strFaultGroupText, strFaultFoundText, category, productGroup));
                         actionTakenList.add(0, "Action Taken");
                         spinneractionTakenThird.setAdapter(actionTakenAdapter);
@@ -1291,8 +1294,8 @@ public class thirdResolution extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new watcher is added on every resume.
-        remarksText.addTextChangedListener(new TextWatcher() {
+        // A new watcher is added on every resume and removed again on pause.
+        remarksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -1311,7 +1314,14 @@ public class thirdResolution extends Fragment {
                     Toast.makeText(getActivity(), "Character length should not exceed more than 250 characters", Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        };
+        remarksText.addTextChangedListener(remarksWatcher);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        remarksText.removeTextChangedListener(remarksWatcher);
     }
 
 
