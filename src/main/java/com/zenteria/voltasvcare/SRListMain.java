@@ -68,7 +68,7 @@ public class SRListMain extends AppCompatActivity implements SRListAdapter.onSRL
 
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView name = (TextView) findViewById(R.id.name);
