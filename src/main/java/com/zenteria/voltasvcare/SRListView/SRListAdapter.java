@@ -41,7 +41,11 @@ public class SRListAdapter extends RecyclerView.Adapter<SRListAdapter.MyViewHold
 		@Override
 		public void onClick(View view) {
 			if (onSRListClick != null) {
-				onSRListClick.onClick(srList.get(getAdapterPosition()), getAdapterPosition());
+				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
+				onSRListClick.onClick(srList.get(position), position);
 			}
 		}
 	}
