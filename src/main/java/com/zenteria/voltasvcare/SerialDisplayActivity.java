@@ -141,8 +141,8 @@ public class SerialDisplayActivity extends AppCompatActivity {
                                         try {
                                             // Invalid JSON, a missing "SiebelMessage" or a missing
                                             // item field all throw into the catch below. A
-                                            // response without "Header" does nothing before the
-                                            // finally block.
+                                            // response without "Header" ends the wait and shows
+                                            // "No record found."
                                             JSONObject jsonObject = (new JSONObject(response.toString())).getJSONObject("SiebelMessage");
                                             if (jsonObject.has("Header")) {
                                                 JSONObject headerJSON = jsonObject.getJSONObject("Header");
@@ -212,6 +212,10 @@ public class SerialDisplayActivity extends AppCompatActivity {
                                                         Toast.makeText(SerialDisplayActivity.this, "No record found.", Toast.LENGTH_SHORT).show();
                                                     }
                                                 }
+                                            } else {
+                                                progressDialog.dismiss();
+                                                partdisplaylayout.setVisibility(View.VISIBLE);
+                                                Toast.makeText(SerialDisplayActivity.this, "No record found.", Toast.LENGTH_SHORT).show();
                                             }
                                         } catch (Exception e) {
                                             progressDialog.dismiss();
@@ -220,8 +224,7 @@ public class SerialDisplayActivity extends AppCompatActivity {
                                         } finally {
                                             // Reveals the layout after the first response with
                                             // Items (i is 1) or once a retry was made. A response
-                                            // without "Header" before any retry leaves the dialog
-                                            // up and the layout hidden.
+                                            // without "Header" is handled in its own branch above.
                                             if (apiCall || i == 1) {
                                                 if (progressDialog != null) {
                                                     progressDialog.dismiss();
