@@ -50,7 +50,8 @@ public class ServerConnection {
             // which the catch below reports as 408.
             conn = (HttpsURLConnection) obj.openConnection();
             // The host name is compared ignoring case.
-            HostnameVerifier hv = (hostName, session) -> hostName.equalsIgnoreCase("api.service.example");
+            HostnameVerifier hv = (hostName, session) -> hostName.equalsIgnoreCase("api.service.example")
+                    && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, session);
             resetData.appendLog("After host name verifier");
             conn.setDoInput(true);
             conn.setDoOutput(true);
