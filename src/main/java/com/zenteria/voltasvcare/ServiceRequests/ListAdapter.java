@@ -208,6 +208,8 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyViewHolder> 
             // Hours 13 to 23 lose 12: "14:05" shows "2:05".
             if (time > 12) {
                 conversion = 12;
+            } else if (time == 0) {
+                conversion = -12;
             }
             int convertedTime = time - conversion;
             String ampm = new TimeFormatter().formatTime(t[0]);
@@ -237,6 +239,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.MyViewHolder> 
                 holder.ampm.setVisibility(View.INVISIBLE);
             } else if (isTomorrow(date1)) {
                 holder.times.setText("Tomorrow");
+                holder.ampm.setVisibility(View.INVISIBLE);
+            } else if (date1 == null) {
+                holder.times.setText(d);
                 holder.ampm.setVisibility(View.INVISIBLE);
             } else {
                 // Date.toString starts with "EEE MMM dd", so fields 1 and 2 give a label such as
