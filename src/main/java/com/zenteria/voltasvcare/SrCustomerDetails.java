@@ -263,6 +263,7 @@ public class SrCustomerDetails extends AppCompatActivity implements Serializable
         marker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (addr == null) return;
                 Intent sendToMap = new Intent(Intent.ACTION_VIEW, Uri.parse(addr));
                 startActivity(sendToMap);
             }
@@ -977,7 +978,7 @@ public class SrCustomerDetails extends AppCompatActivity implements Serializable
                                                             hour1 = hour;
                                                             ampm = "PM";
                                                         } else {
-                                                            hour1 = hour + 12 - 12;
+                                                            hour1 = hour == 0 ? 12 : hour;
                                                             ampm = "AM";
                                                         }
                                                         if (dateParts[0].equals(date1Parts[0])) {
@@ -1115,7 +1116,7 @@ public class SrCustomerDetails extends AppCompatActivity implements Serializable
                                     // the navigation above has started.
                                     apiEditor.putString("visitStartDate",timecalc);
                                     apiEditor.apply();
-                                    // cancelFlag is cleared only here, after a successful lock, so
+                                    // cancelFlag is cleared here after a successful lock (and in failure()), so
                                     // the next lock from this screen routes normally again. The
                                     // "Technician Lock applied." toast is suppressed for the
                                     // cancel flow.
@@ -1285,6 +1286,7 @@ public class SrCustomerDetails extends AppCompatActivity implements Serializable
      * Hides the spinner after any failed lock or unlock request.
      */
     public void failure() {
+        cancelFlag = false;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -1324,6 +1326,8 @@ public class SrCustomerDetails extends AppCompatActivity implements Serializable
                                         UnlockTechnician("");
                                     }
                                 } catch (Exception e) {
+                                    failure();
+                                    Toast.makeText(getApplicationContext(), "Some error occured", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -1335,6 +1339,7 @@ public class SrCustomerDetails extends AppCompatActivity implements Serializable
                             public void run() {
                                 progressDialog.dismiss();
                                 progressDialog.cancel();
+                                cancelFlag = false;
                                 if (AppStatus.getInstance(getApplicationContext()).isOnline()) {
                                     Toast.makeText(SrCustomerDetails.this, "Our Backend System is facing some difficulties. Please try after some time.", Toast.LENGTH_LONG).show();
                                 } else {
@@ -1410,8 +1415,8 @@ public class SrCustomerDetails extends AppCompatActivity implements Serializable
     /**
      * Checks the active SR, not the SR shown here, before logout. A visit with an ActualEndDate
      * set is treated as finished and logs out directly; otherwise the lock is released first
-     * through the logout variant of UnlockTechnician. In the array case each visit entry is
-     * checked in turn.
+     * through the logout variant of UnlockTechnician. In the array case the lock is released
+     * once if any visit entry has no end date.
      */
     private void getDetailEndResponse(){
         final ServerConnection serverConnection = new ServerConnection();
@@ -1451,18 +1456,22 @@ public class SrCustomerDetails extends AppCompatActivity implements Serializable
                                             }
                                             else if (UPBGSRVisitDetailAPIBC instanceof JSONArray) {
                                                 JSONArray UPBGSRVisitDetailAPIBCarray = (JSONArray) UPBGSRVisitDetailAPIBC;
+                                                boolean openVisit = false;
                                                 for(int i1=0;i1<UPBGSRVisitDetailAPIBCarray.length();i1++){
                                                     JSONObject UPBGSRVisitDetailAPIBC1 = UPBGSRVisitDetailAPIBCarray.getJSONObject(i1);
                                                     actualEndDateY = UPBGSRVisitDetailAPIBC1.getString("ActualEndDate");
-                                                    if (!actualEndDateY.equals("")){
-                                                        clearData();
-                                                        Toast.makeText(SrCustomerDetails.this, "Logout Successful", Toast.LENGTH_SHORT).show();
-                                                        startActivity(new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
-                                                        finish();
+                                                    if (actualEndDateY.equals("")){
+                                                        openVisit = true;
                                                     }
-                                                    else{
-                                                        UnlockTechnician();
-                                                    }
+                                                }
+                                                if (!openVisit){
+                                                    clearData();
+                                                    Toast.makeText(SrCustomerDetails.this, "Logout Successful", Toast.LENGTH_SHORT).show();
+                                                    startActivity(new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
+                                                    finish();
+                                                }
+                                                else{
+                                                    UnlockTechnician();
                                                 }
 
                                             }
