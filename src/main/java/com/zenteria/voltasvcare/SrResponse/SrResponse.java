@@ -11,6 +11,6 @@ public class SrResponse {
      */
     @SerializedName("SiebelMessage")
     @Expose
-    public com.zenteria.voltasvcare.SrRequest.SiebelMessage siebelMessage;
+    public com.zenteria.voltasvcare.SrResponse.SiebelMessage siebelMessage;
 
 }
