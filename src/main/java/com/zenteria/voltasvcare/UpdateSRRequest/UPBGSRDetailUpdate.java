@@ -138,7 +138,7 @@ public class UPBGSRDetailUpdate {
         this.amcNumber = amcNumber;
         this.tcrNumber = tcrNumber;
         this.split = split;
-        this.closedDate = closedDate;
+        this.closedDate = s;
     }
 
     /**
