@@ -75,6 +75,9 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
     List<String> imageUrlsList;
 
     ProgressDialog progressDialog;
+    int requestGeneration;
+    int listBaseWidth;
+    int stripBaseWidth;
 
 
     @Override
@@ -102,8 +105,10 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setLayoutManager(layoutManager);
+        stripBaseWidth = recyclerView.getLayoutParams().width;
 
         list_rv = findViewById(R.id.ListView);
+        listBaseWidth = list_rv.getLayoutParams().width;
         list_rv.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
 
@@ -157,8 +162,13 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
         Log.d(TAG, "onResume: Activity Resumed");
         videoSrNo.setText(": " + apiFetch.getString("Serialno", ""));
 
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        final int generation = ++requestGeneration;
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
-        // The dialog cannot be closed with back. It is only dismissed by the callbacks below.
+        // The dialog cannot be closed with back. It is dismissed by the callbacks below or when a
+        // later resume replaces it.
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -192,6 +202,7 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (generation != requestGeneration) return;
                                         // Only a "Success" outcome is parsed. The enum name is
                                         // compared without regard to case.
                                         if (responseEnum.toString().equalsIgnoreCase("Success")) {
@@ -201,6 +212,9 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
                                                 response_data = new JSONObject(response);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                progressDialog.dismiss();
+                                                Toast.makeText(VideoActivity.this, "Some issue from backend,Please try again", Toast.LENGTH_LONG).show();
+                                                return;
                                             }
                                             try {
 
@@ -317,7 +331,11 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
                                                                         videoUtils.setVideoLinks(technicianProductAttachmentURLChild.getString("ActivityFileName"));
                                                                         videoUtils.setVideoType(technicianProductAttachmentURLChild.getString("Type"));
 
-                                                                        videoUtilsMap.put(Integer.parseInt(technicianProductAttachmentURLChild.getString("Sequence")), videoUtils);
+                                                                        if (technicianProductAttachmentURLChild.getString("Sequence").equals("")) {
+                                                                            videoUtilsMap.put(null, videoUtils);
+                                                                        } else {
+                                                                            videoUtilsMap.put(Integer.parseInt(technicianProductAttachmentURLChild.getString("Sequence")), videoUtils);
+                                                                        }
 
                                                                         addUrlsItem(sequence, videoUtilsMap);
                                                                     } else {
@@ -330,7 +348,11 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
                                                                             videoUtils.setVideoLinks(technicianProductAttachmentURLChild.getJSONObject(i).getString("ActivityFileName"));
                                                                             videoUtils.setVideoType(technicianProductAttachmentURLChild.getJSONObject(i).getString("Type"));
 
-                                                                            videoUtilsMap.put(Integer.parseInt(technicianProductAttachmentURLChild.getJSONObject(i).getString("Sequence")), videoUtils);
+                                                                            if (technicianProductAttachmentURLChild.getJSONObject(i).getString("Sequence").equalsIgnoreCase("")) {
+                                                                                videoUtilsMap.put(0, videoUtils);
+                                                                            } else {
+                                                                                videoUtilsMap.put(Integer.parseInt(technicianProductAttachmentURLChild.getJSONObject(i).getString("Sequence")), videoUtils);
+                                                                            }
                                                                         }
                                                                         addUrlsItem(sequence, videoUtilsMap);
                                                                     }
@@ -352,10 +374,11 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
                                                         list_rv.setVisibility(View.GONE);
                                                     else {
 
+                                                        list_rv.setVisibility(View.VISIBLE);
                                                         ViewGroup.LayoutParams params = list_rv.getLayoutParams();
                                                         // The width grows with the tab count plus one. For
                                                         // example, a width of 100 with 3 tabs becomes 400.
-                                                        params.width = params.width * (imageMap.size() + 1);
+                                                        params.width = listBaseWidth * (imageMap.size() + 1);
 
                                                         list_rv.setLayoutParams(params);
                                                         list_rv.setLayoutManager(new LinearLayoutManager(VideoActivity.this, LinearLayoutManager.HORIZONTAL, false));
@@ -379,7 +402,7 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
                                                         Map<Integer, VideoUtils> videoUtilsMap = new HashMap<>();
                                                         List<Integer> sequence = new ArrayList<>();
 
-                                                        if (videoMap != null && videoMap.size() != 0) {
+                                                        if (videoMap != null && videoMap.containsKey(1)) {
                                                             // Slot index i maps to link Sequence i+1. Null slots
                                                             // are skipped, so sequence holds the filled slot
                                                             // indices in ascending order, for example [0, 2]
@@ -395,7 +418,7 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
                                                         ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
                                                         // The same width-times-(count+1) rule is used, with
                                                         // count being the number of links actually present.
-                                                        params.width = params.width * (videoUtilsMap.size() + 1);
+                                                        params.width = stripBaseWidth * (videoUtilsMap.size() + 1);
                                                         recyclerView.setLayoutParams(params);
                                                         imageAdapter = new ImageAdapter(VideoActivity.this, imageMap.get(1));
                                                         image_rv.setAdapter(imageAdapter);
@@ -413,6 +436,7 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
                                             } catch (JSONException e) {
                                                 progressDialog.dismiss();
                                                 progressDialog.cancel();
+                                                Toast.makeText(VideoActivity.this, "Some issue from backend,Please try again", Toast.LENGTH_LONG).show();
                                                 e.printStackTrace();
                                             }
 
@@ -426,6 +450,7 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (generation != requestGeneration) return;
                                         progressDialog.dismiss();
                                         progressDialog.cancel();
                                         if (responseEnum.toString().equalsIgnoreCase("SOCKET_TIMEOUT")) {
@@ -532,7 +557,7 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
                     }
                 }
                 ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
-                params.width = params.width * (videoUtilsMap.size() + 1);
+                params.width = stripBaseWidth * (videoUtilsMap.size() + 1);
                 recyclerView.setLayoutParams(params);
                 mAdapter = new VideoAdapter(VideoActivity.this, videoUtilsMap, sequence);
 
