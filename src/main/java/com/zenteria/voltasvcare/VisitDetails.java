@@ -183,7 +183,7 @@ public class VisitDetails extends Activity {
                                                         child = new ArrayList<String>();
                                                         for (int m = 0; m < iArr2.length(); m++) {
                                                             String Flsflg = (iArr2.getJSONObject(m).getString("FLSFlg"));
-                                                            if (Flsflg.equals("Y")) {
+                                                            if (Flsflg.equals("Y") && listDataHeaderFls.isEmpty()) {
                                                                 listDataHeaderFls.add(listDataHeader.get(0) + "/" + iArr2.getJSONObject(m).getString("FLSFlg"));
                                                                 listDataHeader = listDataHeaderFls;
                                                             }
