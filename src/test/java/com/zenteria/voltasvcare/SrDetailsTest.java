@@ -148,6 +148,8 @@ public class SrDetailsTest {
         assertTrue(later, later.startsWith("2/") && later.endsWith("/Y"));
         assertEquals(6, visits.getExpandableListAdapter().getChildrenCount(1));
         assertEquals("Fault Found:Fan Motor Faulty: ", visits.getExpandableListAdapter().getChild(1, 0));
+        View remark = visits.getExpandableListAdapter().getChildView(1, 2, false, null, visits);
+        assertEquals(" Tray cracked at 12:30, part ordered", ((TextView) remark.findViewById(R.id.lblListItem1)).getText().toString());
         assertEquals(3, visits.getExpandableListAdapter().getChildrenCount(0));
     }
 

@@ -67,12 +67,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
 
-        // Child text has the form "status:remark"
-        String []parts = childText.split(":");
+        // Child text has the form "status:remark: ". The closing ": " is dropped, so a remark may
+        // hold colons of its own.
+        String []parts = childText.replaceFirst(":\\s*$", "").split(":", 2);
         TextView lblStatus = (TextView) convertView.findViewById(R.id.lblListItem);
         TextView lblRemark = (TextView)convertView.findViewById(R.id.lblListItem1);
         lblStatus.setText(parts[0]);
-        // parts[1] needs at least one colon. "Open:ok:x" shows only "ok", and "Open" alone throws
+        // parts[1] needs at least one colon. "Open:ok:x: " shows "ok:x", and "Open" alone throws
         // ArrayIndexOutOfBoundsException.
         lblRemark.setText(parts[1]);
 
@@ -123,6 +124,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         // Header has the form "index/month/day/year[/resolvedFlag]"
         String datePart[] = headerTitle.split("/");
+        resolved.setImageDrawable(null);
         // Only a five-part header whose last part is exactly "Y" sets the resolved icon.
         if(datePart.length==5){
             String sr = datePart[4];
