@@ -868,6 +868,9 @@ public class Visit_Complete extends AppCompatActivity {
                 // lookups.
                 getResolutionData();
                 resolutionListArray = new ArrayList<>();
+                if(sqLiteDatabase!=null){
+                    sqLiteDatabase.close();
+                }
                 faultFoundHandler=new FaultFoundHandler(Visit_Complete.this);
                 sqLiteDatabase=faultFoundHandler.getReadableDatabase();
                 // Empty slots skip the lookup. Any empty slot also empties closure before the
