@@ -98,7 +98,7 @@ public class WarrantySchemeActivity extends AppCompatActivity
 
         progressDialog.show();
 
-        if ( upbgAmcSchemeId.equals( "" ) && upbgW5SchemeId.equals( "" ) && upbgWarrantySchemeId.equals( "" ) )
+        if ( android.text.TextUtils.isEmpty( upbgAmcSchemeId ) && android.text.TextUtils.isEmpty( upbgW5SchemeId ) && android.text.TextUtils.isEmpty( upbgWarrantySchemeId ) )
         {
             Toast.makeText( getApplicationContext(), "No warranty Exists", Toast.LENGTH_SHORT ).show();
         }
