@@ -89,7 +89,7 @@ public class WebViewActivity extends Activity
 
         // Office documents are shown through the Google Docs viewer
         if ( videoType.equalsIgnoreCase( "pdf" ) || videoType.equalsIgnoreCase( "ppt" ) || videoType.equalsIgnoreCase( "doc" ) || videoType.equalsIgnoreCase( "xls" ) )
-            webViewtext.loadUrl( googleDoc + webViewData );
+            webViewtext.loadUrl( googleDoc + Uri.encode( webViewData ) );
         else
         {
             webViewtext.getSettings().setLoadWithOverviewMode( true );
@@ -153,7 +153,7 @@ public class WebViewActivity extends Activity
             if ( !videoType.equalsIgnoreCase( "Video" ) )
             {
                 // Reload up to five times while the page comes back without a title
-                if(view.getTitle().equalsIgnoreCase( "" ) && counter < 5)
+                if((view.getTitle() == null || view.getTitle().equalsIgnoreCase( "" )) && counter < 5)
                 {
                     counter++;
                     view.removeAllViews();
@@ -167,6 +167,10 @@ public class WebViewActivity extends Activity
                 {
                     dismissProgressBar();
                     Toast.makeText(WebViewActivity.this, ERROR_TEXT_TOAST, Toast.LENGTH_SHORT).show();
+                }
+                else
+                {
+                    dismissProgressBar();
                 }
 
 
