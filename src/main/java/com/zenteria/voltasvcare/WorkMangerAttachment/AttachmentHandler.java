@@ -79,13 +79,16 @@ public class AttachmentHandler extends Worker {
         Type type = new TypeToken<HashMap<String, ImagesDataModel>>() {
         }.getType();
         hashMap = gson.fromJson(json, type);
-        ImagesDataModel imagesDataModel = hashMap.get(entityId);
+        ImagesDataModel imagesDataModel = hashMap == null ? null : hashMap.get(entityId);
+        if (imagesDataModel == null) {
+            return Result.retry();
+        }
         arrayListSerialNo = imagesDataModel.getArrayListSerialNo();
         commentMapLists = imagesDataModel.getCommentMapLists();
         sourceMapLists = imagesDataModel.getSourceMapLists();
         srnum = apiFetch.getString("Serialno","");
 
-        Log.e("Tag" ,"Tag arrayListSerialNo" + arrayListSerialNo.size() +arrayListSerialNo);
+        Log.e("Tag" ,"Tag arrayListSerialNo" + (arrayListSerialNo == null ? 0 : arrayListSerialNo.size()) +arrayListSerialNo);
         ResetData resetData1 = new ResetData();
         if(arrayListSerialNo != null && arrayListSerialNo.size() != 0
                 && commentMapLists != null && commentMapLists.size() != 0
@@ -153,9 +156,10 @@ public class AttachmentHandler extends Worker {
         params.put("source", "MobileApp");
         params.put("request_id", requestId);
         params.put("image_request_id", imageRequestId);
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(imageBaseUrl + "uploadFromMobile?" + getPostDataString(params));
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             // 3600000 ms is one hour. Only the connect timeout is set here.
             connection.setConnectTimeout(3600000);
@@ -183,6 +187,7 @@ public class AttachmentHandler extends Worker {
                 while ((OP = bufferedReader.readLine()) != null) {
                     sb.append(OP);
                 }
+                bufferedReader.close();
                 Log.e("response", "Tag workmanager res : " + sb);
                 resetData.appendLog("Response of Attachment: " + sb);
                 // Success needs both HTTP 200 and a JSON body whose "status_code" is "1000". A
@@ -211,6 +216,10 @@ public class AttachmentHandler extends Worker {
             ResetData resetData = new ResetData();
             resetData.appendLog("Status code attachment Retry done: " );
             return RETRY;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
     }
