@@ -984,6 +984,9 @@ public class ListAttachmentActivity extends AppCompatActivity {
                                         ListAttachmentActivity.this.UnlockTechnician("");
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    ListAttachmentActivity.this.failure();
+                                    Toast.makeText(ListAttachmentActivity.this.getApplicationContext(), "Error displaying details,please try again/Contact Administrator", Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -1196,13 +1199,16 @@ public class ListAttachmentActivity extends AppCompatActivity {
         String str = "";
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("entity_id", this.apiFetch.getString("Serialno", ""));
+        HttpURLConnection con = null;
+        OutputStreamWriter out = null;
+        BufferedReader in = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(baseUrl + "attachmentDetail").openConnection();
+            con = (HttpURLConnection) new URL(baseUrl + "attachmentDetail").openConnection();
             con.setDoOutput(true);
             // Only the connect timeout is set, at 90000 ms, which is 90 seconds.
             con.setConnectTimeout(90000);
             DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            OutputStreamWriter out = new OutputStreamWriter(wr);
+            out = new OutputStreamWriter(wr);
             out.write(jsonObject.toString());
             ResetData log = new ResetData();
             out.flush();
@@ -1212,7 +1218,7 @@ public class ListAttachmentActivity extends AppCompatActivity {
             Log.e("CODE", String.valueOf(con.getResponseCode()));
             // A non-200 status skips reading the body and goes straight to the error toast branch.
             if (status == 200) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+                in = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 for (String line = in.readLine(); line != null; line = in.readLine()) {
                     str = str + line;
                 }
@@ -1304,6 +1310,29 @@ public class ListAttachmentActivity extends AppCompatActivity {
             if (this.custalertDialog != null) {
                 this.custalertDialog.dismiss();
                 this.custalertDialog.cancel();
+            }
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(ListAttachmentActivity.this, "Some error occured", Toast.LENGTH_LONG).show();
+                }
+            });
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (con != null) {
+                con.disconnect();
             }
         }
     }
