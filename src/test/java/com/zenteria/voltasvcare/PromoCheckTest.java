@@ -36,14 +36,14 @@ public class PromoCheckTest {
         AppDriver.server();
     }
 
-    /** Opens the update screen of an SR and waits for the promo check to end. */
-    private AppDriver check(String srNumber, String srId) {
+    /** Opens the update screen of an SR and waits for the promo check's first run to end in the given state. */
+    private AppDriver check(String srNumber, String srId, WorkInfo.State state) {
         apiFetch.edit().putString("Serialno", srNumber).putString("sr_Id", srId).apply();
         AppDriver app = new AppDriver().open(UpdateSrActivity.class, new Intent(context, UpdateSrActivity.class).putExtra("SRNUMBERINTENT", srNumber));
         assertTrue(AppDriver.waitFor(() -> {
             try {
                 List<WorkInfo> checks = WorkManager.getInstance(context).getWorkInfosByTag(PromoHandler.class.getName()).get();
-                return checks.size() == 1 && checks.get(0).getState() == WorkInfo.State.SUCCEEDED;
+                return checks.size() == 1 && checks.get(0).getState() == state && (state == WorkInfo.State.SUCCEEDED || checks.get(0).getRunAttemptCount() == 1);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -53,7 +53,7 @@ public class PromoCheckTest {
 
     @Test
     public void theSrsPromoCodeReachesTheServiceReport() {
-        AppDriver app = check("1-4417700101", "1-SR0101");
+        AppDriver app = check("1-4417700101", "1-SR0101", WorkInfo.State.SUCCEEDED);
         assertEquals("MONSOON499", apiFetch.getString("PromoCode", ""));
         assertEquals("499", apiFetch.getString("customerPrice", ""));
         assertTrue(AppDriver.waitFor(() -> "[PromoCode]: MONSOON499".equals(ShadowToast.getTextOfLatestToast()), 2000));
@@ -64,8 +64,8 @@ public class PromoCheckTest {
     }
 
     @Test
-    public void anSrWithoutPromotionStoresNoCode() {
-        check("1-4417700102", "1-SR0102");
+    public void anSrWithoutPromotionStoresNoCodeAndIsCheckedAgain() {
+        check("1-4417700102", "1-SR0102", WorkInfo.State.ENQUEUED);
         assertFalse(apiFetch.contains("PromoCode"));
         assertTrue(AppDriver.waitFor(() -> "No promotion found for this SR.".equals(ShadowToast.getTextOfLatestToast()), 2000));
     }
@@ -74,7 +74,7 @@ public class PromoCheckTest {
     public void withoutANetworkNothingIsAsked() {
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        check("1-4417700101", "1-SR0101");
+        check("1-4417700101", "1-SR0101", WorkInfo.State.SUCCEEDED);
         assertFalse(apiFetch.contains("PromoCode"));
     }
 }

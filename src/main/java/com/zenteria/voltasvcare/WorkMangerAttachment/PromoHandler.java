@@ -46,6 +46,7 @@ public class PromoHandler extends Worker {
     @Override
     public Result doWork() {
         ApplicationUtility utility = new ApplicationUtility();
+        final boolean[] retryWork = {false};
         // Without a connection nothing is sent, and the work still ends as success.
         if (utility.checkConnection(getApplicationContext())) {
             final ResetData resetData = new ResetData();
@@ -118,7 +119,7 @@ public class PromoHandler extends Worker {
                                         // Posted to the main looper, as in the other branches: this is
                                         // the worker's thread.
                                         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), errorMessage, Toast.LENGTH_LONG).show());
-                                        Result.retry();
+                                        retryWork[0] = true;
 
                                         resetData.appendLog("Promo Status Failure Block");
                                     } else if (statusCode.equalsIgnoreCase("Success")) {
@@ -180,9 +181,9 @@ public class PromoHandler extends Worker {
 
         }
 
-        // Every path through doWork ends here, so the worker always reports success. Nothing
-        // inside the callbacks changes this return value.
-        return Result.success();
+        // Every path through doWork ends here. A "Failure" status from the server asks for a
+        // retry; otherwise the worker reports success.
+        return retryWork[0] ? Result.retry() : Result.success();
 
     }
 }
