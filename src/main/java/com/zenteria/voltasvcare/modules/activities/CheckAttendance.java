@@ -93,6 +93,7 @@ public class CheckAttendance extends BaseActivity {
         values.put(MediaStore.Images.Media.DESCRIPTION, "Attendance Selfie");
         imageUri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        camera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // Ask the camera app to open the front camera for the selfie
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
             camera.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
@@ -105,6 +106,10 @@ public class CheckAttendance extends BaseActivity {
     private void onClicks() {
 
         btnmark.setOnClickListener(view -> {
+            if (body.getSiebelMessage() == null) {
+                showToast("Technician details not loaded yet, please wait");
+                return;
+            }
             Toast.makeText(this, "Api Calling Captured", Toast.LENGTH_SHORT).show();
 
             body.getSiebelMessage().getUPBGTechnicianMaster().get(0).setsTrackVisitDetails("N");
@@ -134,10 +139,9 @@ public class CheckAttendance extends BaseActivity {
 
             if (requestCode == 10003){
 
-                if (data != null){
+                if (imageUri != null){
                     Toast.makeText(this, "Image Captured", Toast.LENGTH_SHORT).show();
-                    Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
-                    image.setImageBitmap(imageBitmap);
+                    image.setImageURI(imageUri);
 
 
                 }
