@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -256,7 +258,8 @@ public class SingleInstance {
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .sslSocketFactory(SSLConfig.getSSLConfig(context).getSocketFactory())
                 // Only the API host is accepted
-                .hostnameVerifier((hostname, session) -> hostname.equalsIgnoreCase("api.service.example"))
+                .hostnameVerifier((hostname, session) -> hostname.equalsIgnoreCase("api.service.example")
+                        && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session))
                 .connectTimeout(300, TimeUnit.SECONDS)
                 .writeTimeout(300, TimeUnit.SECONDS)
                 .readTimeout(300, TimeUnit.SECONDS)
