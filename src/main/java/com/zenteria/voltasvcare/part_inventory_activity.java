@@ -69,7 +69,7 @@ public class part_inventory_activity extends FragmentActivity {
         // The dialog is only built here. onDestroy cancels it if something else has shown it.
         progressDialog = new ProgressDialog(part_inventory_activity.this, R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         (progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final Typeface regular = Typeface.createFromAsset(getAssets(),"fonts/UniversLTStd-UltraCn.otf");
         final Typeface light=Typeface.createFromAsset(getAssets(),"fonts/UniversLTStd-LightUltraCn.otf");
