@@ -82,6 +82,7 @@ public class fifthResolution extends Fragment {
     Map<Integer, String> chargingPcbMap;
     String strFirstThree, strPcbFifthFrag;
     boolean isClickedSerial = false;
+    private TextWatcher remarksWatcher;
     ImageView faultImageserial;
 
     /**
@@ -1053,7 +1054,8 @@ public class fifthResolution extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        remarksText.addTextChangedListener(new TextWatcher() {
+        remarksText.removeTextChangedListener(remarksWatcher);
+        remarksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1074,6 +1076,7 @@ public class fifthResolution extends Fragment {
                 }
 
             }
-        });
+        };
+        remarksText.addTextChangedListener(remarksWatcher);
     }
 }
