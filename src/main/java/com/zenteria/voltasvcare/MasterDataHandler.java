@@ -88,6 +88,7 @@ public class MasterDataHandler extends SQLiteOpenHelper {
             } while (rs.moveToNext());
         }
 
+        rs.close();
         return array_list;
     }
     public ArrayList<String> getStateOnline(SQLiteDatabase db) {
@@ -104,6 +105,7 @@ public class MasterDataHandler extends SQLiteOpenHelper {
             } while (rs.moveToNext());
         }
 
+        rs.close();
         return array_list;
     }
     /**
@@ -129,6 +131,7 @@ public class MasterDataHandler extends SQLiteOpenHelper {
             } while (rs.moveToNext());
         }
 
+        rs.close();
         return rowID;
     }
 
@@ -150,6 +153,7 @@ public class MasterDataHandler extends SQLiteOpenHelper {
                 purchaseFromCatgories=rs.getString(0);
             } while (rs.moveToNext());
         }
+        rs.close();
         return purchaseFromCatgories;
     }
 
