@@ -128,7 +128,7 @@ public class AdditionalDetails extends BaseActivity {
 
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // A transparent window background shows only the small spinner style, without a dialog
         // frame.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -48,7 +48,7 @@ public class Attendance extends AppCompatActivity {
 
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Typeface bold = Typeface.createFromAsset(getAssets(), "fonts/UniversLTStd-BoldCn.otf");

@@ -131,7 +131,7 @@ public class CaptureSignature extends AppCompatActivity {
 
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Typeface typeFaceTitle = Typeface.createFromAsset(getAssets(), "fonts/UniversLTStd-UltraCn.otf");

@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements OnKeyboardVisibil
         this.togglePasswordButton = this.findTogglePasswordButton(edtPassLayout);
         progressDialog=new ProgressDialog(this, R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         checkInternet();

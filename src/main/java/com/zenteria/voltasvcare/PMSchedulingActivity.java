@@ -84,7 +84,7 @@ public class PMSchedulingActivity extends AppCompatActivity {
         Typeface myFont = Typeface.createFromAsset(getAssets(), "fonts/UniversLTStd-LightUltraCn.otf");
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         schedule = (TextView) findViewById(R.id.visitSchedule);
         pm = (TextView) findViewById(R.id.pm);

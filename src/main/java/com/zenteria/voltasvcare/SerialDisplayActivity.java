@@ -92,7 +92,7 @@ public class SerialDisplayActivity extends AppCompatActivity {
         // Not cancelable, so the user cannot dismiss it while the request runs. Only response
         // handling, the close button or onDestroy end it.
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/UniversLTStd-UltraCn.otf");

@@ -136,7 +136,7 @@ public class SrCustomerDetails extends AppCompatActivity implements Serializable
         // finishes, and the content layout is kept invisible until then.
         progressDialog = new ProgressDialog(SrCustomerDetails.this, R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
 

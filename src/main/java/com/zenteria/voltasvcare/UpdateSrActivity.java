@@ -376,7 +376,7 @@ public class UpdateSrActivity extends AppCompatActivity {
 		progressDialog = new ProgressDialog(UpdateSrActivity.this, R.style.ProgressTheme);
 
 		progressDialog.setCancelable(false);
-		progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		masterDataHandler = new MasterDataHandler(UpdateSrActivity.this);

@@ -170,7 +170,7 @@ public class VideoActivity extends Activity implements ImageListAdapter.Imageite
         // The dialog cannot be closed with back. It is dismissed by the callbacks below or when a
         // later resume replaces it.
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressDialog.show();
 

@@ -160,7 +160,7 @@ public class Visit_Complete extends AppCompatActivity {
 
         progressDialog = new ProgressDialog(this,R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         resolutionImage = (ImageView)findViewById(R.id.resolutionImage);
         visitCompleteRelative = (RelativeLayout)findViewById(R.id.visitCompleteRelative);

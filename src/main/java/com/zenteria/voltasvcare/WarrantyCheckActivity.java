@@ -139,7 +139,7 @@ public class WarrantyCheckActivity extends AppCompatActivity {
         // The dialog cannot be cancelled by the user, so every callback path has to dismiss it
         // itself.
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         summaryList = new ArrayList<>();
         masterDataHandler = new MasterDataHandler(WarrantyCheckActivity.this);

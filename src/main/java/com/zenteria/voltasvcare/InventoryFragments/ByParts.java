@@ -74,7 +74,7 @@ public class ByParts extends Fragment {
         // The user cannot cancel it. Only the success, error or failure paths of checkPart close
         // it.
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         byparts.setOnClickListener(new View.OnClickListener() {

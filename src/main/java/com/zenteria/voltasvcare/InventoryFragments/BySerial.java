@@ -77,7 +77,7 @@ public class BySerial extends Fragment {
         scanTextSerial = (TextView) vieww.findViewById(R.id.scantext);
         progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The spinner starts with a single disabled placeholder until a valid serial is typed.
         disableProductList();

@@ -1375,7 +1375,7 @@ public class firstResolution extends Fragment {
         progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
         progressDialog.setCancelable(false);
         // The dialog cannot be cancelled by the user. Every exit path of the request closes it.
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         apiFetch = getActivity().getSharedPreferences("apiFetch", Context.MODE_PRIVATE);
         apiEditor = apiFetch.edit();

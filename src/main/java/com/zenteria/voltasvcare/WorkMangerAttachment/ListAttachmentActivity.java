@@ -225,7 +225,7 @@ public class ListAttachmentActivity extends AppCompatActivity {
         // background fully transparent.
         this.progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
         this.progressDialog.setCancelable(false);
-        this.progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.srnum = (TextView) findViewById(R.id.srnum);
         this.srnum.setText(this.apiFetch.getString("Serialno", ""));

@@ -122,7 +122,7 @@ public class Splash extends Activity {
 
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         apifetch = getApplicationContext().getSharedPreferences("apiFetch", 0);
         apiEditor = apifetch.edit();

@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void showProgressDialog(String message) {
         progressDialog = new ProgressDialog(this, R.style.ProgressTheme);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         Objects.requireNonNull(progressDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
