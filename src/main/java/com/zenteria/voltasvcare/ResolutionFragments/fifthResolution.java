@@ -800,8 +800,9 @@ public class fifthResolution extends Fragment {
                     if (sqLiteDatabase != null) {
                         faultFoundList = new ArrayList<>();
                         faultFoundAdapter = new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, faultFoundList);
-                        // strFaultGroupText is set only by a touched selection on the group
-                        // spinner. After a restore it stays "" until the group is picked again.
+                        // The query uses the fault group currently shown, which after a restore
+                        // is the saved value.
+                        strFaultGroupText = spinnerFaultGroupFifth.getSelectedItem().toString();
                         faultFoundList.addAll(faultFoundHandler.getFaultFound(sqLiteDatabase, strFaultGroupText, category, productGroup));
                         faultFoundList.add(0, "Fault Found");
                         spinnerFaultFoundFifth.setAdapter(faultFoundAdapter);
@@ -836,8 +837,10 @@ public class fifthResolution extends Fragment {
                     if (sqLiteDatabase != null) {
                         actionTakenList = new ArrayList<>();
                         actionTakenAdapter = new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, actionTakenList);
-                        // Action taken rows are looked up by both the chosen fault group text and
-                        // the chosen fault found text.
+                        // Action taken rows are looked up by both the fault group and the fault
+                        // found currently shown.
+                        strFaultGroupText = spinnerFaultGroupFifth.getSelectedItem().toString();
+                        strFaultFoundText = spinnerFaultFoundFifth.getSelectedItem().toString();
                         actionTakenList.addAll(faultFoundHandler.getActiontaken(sqLiteDatabase, strFaultGroupText, strFaultFoundText, category, productGroup));
                         actionTakenList.add(0, "Action Taken");
                         spinneractionTakenFifth.setAdapter(actionTakenAdapter);

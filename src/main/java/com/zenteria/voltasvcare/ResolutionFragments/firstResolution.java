@@ -749,12 +749,13 @@ public class firstResolution extends Fragment {
                 }
             });
 
-            // Fault found options depend on strFaultGroupText. That value stays "" until a group
-            // is picked after a touch. Touching this spinner also resets the action taken list.
+            // Fault found options depend on the fault group currently shown, which after a
+            // restore is the saved value. Touching this spinner also resets the action taken list.
             spinnerFaultFoundFirst.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     spinnerTouched = true;
+                    strFaultGroupText = spinnerFaultGroupFirst.getSelectedItem().toString();
 
                     sqLiteDatabase = faultFoundHandler.getReadableDatabase();
 
@@ -790,8 +791,7 @@ public class firstResolution extends Fragment {
                 }
             });
 
-            // Action options are filtered by the group and found texts that were last picked after
-            // a touch.
+            // Action options are filtered by the group and found texts currently shown.
             spinneractionTakenFirst.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -802,6 +802,8 @@ public class firstResolution extends Fragment {
                     if (sqLiteDatabase != null) {
                         actionTakenList = new ArrayList<>();
                         actionTakenAdapter = new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, actionTakenList);
+                        strFaultGroupText = spinnerFaultGroupFirst.getSelectedItem().toString();
+                        strFaultFoundText = spinnerFaultFoundFirst.getSelectedItem().toString();
                         actionTakenList.addAll(faultFoundHandler.getActiontaken(sqLiteDatabase, strFaultGroupText, strFaultFoundText, category, productGroup));
                         actionTakenList.add(0, "Action Taken");
                         spinneractionTakenFirst.setAdapter(actionTakenAdapter);

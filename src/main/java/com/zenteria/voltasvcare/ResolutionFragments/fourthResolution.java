@@ -911,10 +911,9 @@ public class fourthResolution extends Fragment {
                     if (sqLiteDatabase != null) {
                         faultFoundList = new ArrayList<String>();
                         faultFoundAdapter = new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, faultFoundList);
-                        // strFaultGroupText is only filled by a group selection made after
-                        // spinnerTouched is true. After a restore from faultgroupkeyfourth it is
-                        // still "", so this query runs with an empty group until the user picks a
-                        // group again in this view.
+                        // The query uses the fault group currently shown, which after a restore
+                        // from faultgroupkeyfourth is the saved value.
+                        strFaultGroupText = spinnerFaultGroupFourth.getSelectedItem().toString();
                         faultFoundList.addAll(faultFoundHandler.getFaultFound(sqLiteDatabase, strFaultGroupText,category,productGroup));
                         faultFoundList.add(0, "Fault Found");
                         spinnerFaultFoundFourth.setAdapter(faultFoundAdapter);
@@ -948,6 +947,8 @@ public class fourthResolution extends Fragment {
                     if (sqLiteDatabase != null) {
                         actionTakenList = new ArrayList<String>();
                         actionTakenAdapter = new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, actionTakenList);
+                        strFaultGroupText = spinnerFaultGroupFourth.getSelectedItem().toString();
+                        strFaultFoundText = spinnerFaultFoundFourth.getSelectedItem().toString();
                         actionTakenList.addAll(faultFoundHandler.getActiontaken(sqLiteDatabase, strFaultGroupText, strFaultFoundText,category,productGroup));
                         actionTakenList.add(0, "Action Taken");
                         spinneractionTakenFourth.setAdapter(actionTakenAdapter);
