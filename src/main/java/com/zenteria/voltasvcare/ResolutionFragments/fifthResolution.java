@@ -280,9 +280,9 @@ public class fifthResolution extends Fragment {
             spn_serial.setAdapter(new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, serialList));
         } else if (!serialno.equals("") && !splitno.equals("") && resolutionMap != null) {
             // With a saved map, the serial choices are rebuilt only when this screen has no saved
-            // entry. Otherwise the restored serial stays the only choice.
+            // entry, or a blank one. Otherwise the restored serial stays the only choice.
             ArrayList<String> arrayListnew = resolutionMap.get("fifthFragment");
-            if (arrayListnew == null) {
+            if (arrayListnew == null || arrayListnew.get(0).equals("")) {
                 serialList.add("Resolution Serial Number");
                 serialList.add(serialno);
                 serialList.add(splitno);

@@ -321,10 +321,9 @@ public class fourthResolution extends Fragment {
         else if(!serialno.equals("") && !splitno.equals("") && resolutionMap != null)
         {
             ArrayList<String> first = resolutionMap.get("fourthFragment");
-            // Only a missing fourthFragment entry builds the three-entry list here. When the entry
-            // exists, the serial spinner keeps what the restore above gave it: the one-item list
-            // from index 4 when entry 0 was non-empty, and no adapter otherwise.
-            if(first == null)
+            // A missing or blank fourthFragment entry builds the three-entry list here. Otherwise
+            // the serial spinner keeps the one-item list from index 4 that the restore above gave it.
+            if(first == null || first.get(0).equals(""))
             {
                 serialList.add("Resolution Serial Number");
                 serialList.add(serialno);

@@ -287,7 +287,7 @@ public class secondResolution extends Fragment {
             spn_serial.setAdapter(new FaultAdapter(getActivity(), R.layout.spinner_status_item, R.id.txt, serialList));
         } else if (!serialno.equals("") && !splitno.equals("") && resolutionMap != null) {
             ArrayList<String> sec = resolutionMap.get("secondFragment");
-            if (sec == null) {
+            if (sec == null || sec.get(0).equals("")) {
                 serialList.add("Resolution Serial Number");
                 serialList.add(serialno);
                 serialList.add(splitno);
