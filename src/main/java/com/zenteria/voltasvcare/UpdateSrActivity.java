@@ -1730,14 +1730,14 @@ public class UpdateSrActivity extends AppCompatActivity {
         return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED;
     }
     private void requestPermission() {
-        // The request code 200 must match the case in onRequestPermissionsResult, and the array
+        // PERMISSION_REQUEST_CODE must match the case in onRequestPermissionsResult, and the array
         // order fixes the grantResults indexes.
-        ActivityCompat.requestPermissions(this, new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}, 200);
+        ActivityCompat.requestPermissions(this, new String[]{CAMERA, WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 200:
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0) {
                     // The indexes follow the order of the request array: 0 is CAMERA and 1 is
                     // WRITE_EXTERNAL_STORAGE. An empty result means the request was interrupted,
@@ -1756,7 +1756,7 @@ public class UpdateSrActivity extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (Build.VERSION.SDK_INT >= 23) {
                                             requestPermissions(new String[]{CAMERA, WRITE_EXTERNAL_STORAGE},
-                                                    200);
+                                                    PERMISSION_REQUEST_CODE);
                                         }
                                     }
                                 });
@@ -1767,7 +1767,7 @@ public class UpdateSrActivity extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         if (Build.VERSION.SDK_INT >= 23) {
                                             requestPermissions(new String[]{CAMERA, WRITE_EXTERNAL_STORAGE},
-                                                    200);
+                                                    PERMISSION_REQUEST_CODE);
                                         }
                                     }
                                 });

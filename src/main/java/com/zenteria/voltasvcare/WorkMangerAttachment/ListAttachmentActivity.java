@@ -463,15 +463,15 @@ public class ListAttachmentActivity extends AppCompatActivity {
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 200);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_REQUEST_CODE);
     }
 
     /**
      * Index 0 is CAMERA and index 1 is WRITE_EXTERNAL_STORAGE, following the array order in
-     * requestPermission. 200 equals PERMISSION_REQUEST_CODE.
+     * requestPermission.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 200 && grantResults.length > 0) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
             boolean cameraAccepted = grantResults[0] == 0;
             boolean writeAccepted = grantResults[1] == 0;
             if (!cameraAccepted || !writeAccepted) {
@@ -484,7 +484,7 @@ public class ListAttachmentActivity extends AppCompatActivity {
                             @RequiresApi(api = 23)
                             public void onClick(DialogInterface dialog, int which) {
                                 if (Build.VERSION.SDK_INT >= 23) {
-                                    ListAttachmentActivity.this.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 200);
+                                    ListAttachmentActivity.this.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_REQUEST_CODE);
                                 }
                             }
                         });
@@ -493,7 +493,7 @@ public class ListAttachmentActivity extends AppCompatActivity {
                             @RequiresApi(api = 23)
                             public void onClick(DialogInterface dialog, int which) {
                                 if (Build.VERSION.SDK_INT >= 23) {
-                                    ListAttachmentActivity.this.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 200);
+                                    ListAttachmentActivity.this.requestPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSION_REQUEST_CODE);
                                 }
                             }
                         });
