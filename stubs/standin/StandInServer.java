@@ -444,7 +444,7 @@ public class StandInServer {
         };
     }
 
-    // ---- issue 12: safety tracking (technician master, safety log, track server, maps API) ----
+    // ---- safety tracking (technician master, safety log, track server, maps API) ----
 
     /** An answer that is not a SiebelMessage. */
     private static final class Plain {
@@ -600,7 +600,7 @@ public class StandInServer {
         return new Plain(200, "image/png", png.toByteArray());
     }
 
-    // ---- issue 7: SR details, the visit lock, PM schedule and troubleshooting links ----
+    // ---- SR details, the visit lock, PM schedule and troubleshooting links ----
 
     /**
      * The SR's "SR Details" record joined with its entry in the SR list, its visits with their
@@ -723,7 +723,7 @@ public class StandInServer {
         return records.size() == 1 ? records.get(0) : records;
     }
 
-    // ---- issue 11: inventory lookup by serial and by part (QueryProduct, BOMSerialNumber, BOMPartCategory) ----
+    // ---- inventory lookup by serial and by part (QueryProduct, BOMSerialNumber, BOMPartCategory) ----
 
     /** The product group and category of a serial under Header; an unknown serial gives no Header. */
     private JsonObject queryProduct(JsonObject message) {
@@ -791,7 +791,7 @@ public class StandInServer {
         return answer;
     }
 
-    // ---- issue 8: serial and purchase updates, the Check-SR and warranty schemes ----
+    // ---- serial and purchase updates, the Check-SR and warranty schemes ----
 
     /** Serials: [\d]{7}[A-Za-z_][\d]{2}[A-La-l_][\w]{6}, 17 characters. */
     private static final Pattern SERIAL = Pattern.compile("\\d{7}[A-Za-z_]\\d{2}[A-La-l_]\\w{6}");
@@ -1049,7 +1049,7 @@ public class StandInServer {
         errors.add(row);
     }
 
-    // ---- issue 10: closing a visit, cancelling an SR ----
+    // ---- closing a visit, cancelling an SR ----
 
     /** Records the activation code sent by SMS for an SR row id (a flat body: SRId, ActKey, PhoneNo) and echoes it. */
     private JsonObject activationSms(JsonObject body) {
@@ -1151,7 +1151,7 @@ public class StandInServer {
         }
     }
 
-    // ---- issue 9: the document store's attachments and the promo check ----
+    // ---- the document store's attachments and the promo check ----
 
     /**
      * Registers a batch of images for an SR ("entity_id"): its "request_id" and the

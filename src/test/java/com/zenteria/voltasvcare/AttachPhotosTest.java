@@ -36,7 +36,7 @@ import java.util.Map;
 import standin.StandInServer;
 
 /**
- * J8: photos of the serial plate, the bill and the part on ListAttachmentActivity; Submit registers
+ * Photos of the serial plate, the bill and the part on ListAttachmentActivity; Submit registers
  * them with the document store, AttachmentHandler uploads them in the background and the visit goes
  * on to Visit_Complete.
  */

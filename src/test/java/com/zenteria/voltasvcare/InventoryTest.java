@@ -26,7 +26,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J13: the inventory lookup by serial and by part, and the rate lists. */
+/** The inventory lookup by serial and by part, and the rate lists. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J2: logging in on MainActivity through QueryTechnician. */
+/** Logging in on MainActivity through QueryTechnician. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

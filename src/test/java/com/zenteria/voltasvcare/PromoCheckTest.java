@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J16: the promo check (PromoHandler) that the attachment screen runs in the background. */
+/** The promo check (PromoHandler) that the update screen runs in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCheckTest {
 

@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import standin.StandInServer;
 
-/** J15 safety tracking: attendance selfie and transport, the location service, its alerts and the track upload. */
+/** Safety tracking: attendance selfie and transport, the location service, its alerts and the track upload. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyTrackingTest {
 

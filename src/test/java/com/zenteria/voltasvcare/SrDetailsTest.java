@@ -36,8 +36,8 @@ import java.util.Map;
 import standin.StandInServer;
 
 /**
- * J5 the SR details and their side screens (visits, PM schedule, troubleshooting links) and the SR list rows,
- * J6 start and reset a visit (the technician lock), J11 log out from the SR details.
+ * The SR details and their side screens (visits, PM schedule, troubleshooting links) and the SR list rows,
+ * starting and resetting a visit (the technician lock), and logging out from the SR details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SrDetailsTest {

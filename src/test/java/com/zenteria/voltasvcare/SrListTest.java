@@ -25,7 +25,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J3 attendance, J4 the SR lists, J17 the attendance re-check on a return to the foreground. */
+/** Attendance, the SR lists, and the attendance re-check on a return to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class SrListTest {
 

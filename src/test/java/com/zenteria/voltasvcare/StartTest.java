@@ -31,7 +31,7 @@ import java.util.Date;
 
 import standin.StandInServer;
 
-/** J1: the launcher seeds the master data, waits for a network, and logs a stored login in again. */
+/** The launcher seeds the master data, waits for a network, and logs a stored login in again. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

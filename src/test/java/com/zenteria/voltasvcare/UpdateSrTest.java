@@ -29,7 +29,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** J7 update an SR: serial, split, purchase date and source, the Check-SR and where it leads. */
+/** Updating an SR: serial, split, purchase date and source, the Check-SR and where it leads. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateSrTest {
 

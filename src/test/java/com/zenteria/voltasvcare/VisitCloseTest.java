@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J9 closing a visit, J10 cancelling an SR from the menus, J14 the service-report history. */
+/** Closing a visit, cancelling an SR from the menus, and the service-report history. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitCloseTest {
 

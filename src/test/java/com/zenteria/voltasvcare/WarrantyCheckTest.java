@@ -24,7 +24,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** J12 the warranty check from the SR list home, and the warranty schemes of an SR (J5's warranty icon). */
+/** The warranty check from the SR list home, and the warranty schemes of an SR (the SR details' warranty icon). */
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyCheckTest {
 
