@@ -69,20 +69,20 @@ public class BySerial extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View vieww = inflater.inflate(R.layout.fragment_by_serial, container, false);
-        spinner = (Spinner) vieww.findViewById(R.id.spinner2);
+        View view = inflater.inflate(R.layout.fragment_by_serial, container, false);
+        spinner = (Spinner) view.findViewById(R.id.spinner2);
         faultFoundHandler = new FaultFoundHandler(getActivity());
         // This readable database is reused for the spinner lookups after each server reply.
         sqLiteDatabase = faultFoundHandler.getReadableDatabase();
-        scanTextSerial = (TextView) vieww.findViewById(R.id.scantext);
+        scanTextSerial = (TextView) view.findViewById(R.id.scantext);
         progressDialog = new ProgressDialog(getActivity(), R.style.ProgressTheme);
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The spinner starts with a single disabled placeholder until a valid serial is typed.
         disableProductList();
-        serial = (EditText) vieww.findViewById(R.id.serial);
-        byserial = (Button) vieww.findViewById(R.id.submit);
+        serial = (EditText) view.findViewById(R.id.serial);
+        byserial = (Button) view.findViewById(R.id.submit);
 
         Typeface ultralight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/UniversLTStd-UltraCn.otf");
         Typeface condensedbold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/UniversLTStd-LightCn.otf");
@@ -185,7 +185,7 @@ public class BySerial extends Fragment {
         });
 
 
-        return vieww;
+        return view;
     }
 
     private void disableProductList() {

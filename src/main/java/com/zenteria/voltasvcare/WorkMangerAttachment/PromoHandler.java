@@ -128,8 +128,8 @@ public class PromoHandler extends Worker {
                                         // Request WTA BC", which holds "Promo Code" and
                                         // "CustomerPrice". A missing key throws before anything is
                                         // saved.
-                                        JSONObject siemblemessage = responseBody.getJSONObject("SiebelMessage");
-                                        JSONObject upbgApi = siemblemessage.getJSONObject("UPBG Service Request WTA BC");
+                                        JSONObject siebelMessage = responseBody.getJSONObject("SiebelMessage");
+                                        JSONObject upbgApi = siebelMessage.getJSONObject("UPBG Service Request WTA BC");
                                         String promoCode = upbgApi.getString("Promo Code");
                                         String customerPrice = upbgApi.getString("CustomerPrice");
 
