@@ -202,20 +202,11 @@ public class WebViewActivity extends Activity
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page cannot be opened safely.";
 
             builder.setTitle( "SSL Certificate Error" );
             builder.setMessage( message );
-            builder.setPositiveButton( "continue", new DialogInterface.OnClickListener()
-            {
-                @Override
-                public void onClick( DialogInterface dialog, int which )
-                {
-                    // Proceed despite the certificate error at the user's request
-                    handler.proceed();
-                }
-            } );
-            builder.setNegativeButton( "cancel", new DialogInterface.OnClickListener()
+            builder.setPositiveButton( "OK", new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick( DialogInterface dialog, int which )

@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,6 +114,25 @@ public class SrDetailsTest {
         assertTrue(page instanceof WebViewActivity);
         assertEquals("https://api.service.example/content/earthing-check.html", page.getIntent().getStringExtra("webviewvalue"));
         assertEquals("Html", page.getIntent().getStringExtra("VideoType"));
+
+        // a page whose certificate is not trusted is not loaded
+        WebView web = page.findViewById(R.id.webViewtext);
+        boolean[] answer = new boolean[2];
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answer[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                answer[1] = true;
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("api.service.example", "Unknown CA", "", ""), "https://api.service.example/"));
+        assertEquals("[SSL Certificate Error, The certificate authority is not trusted. The page cannot be opened safely., OK]",
+                AppDriver.texts(AppDriver.dialog().getWindow().getDecorView()).toString());
+        app.click("OK");
+        assertTrue(!answer[0] && answer[1]);
     }
 
     @Test
