@@ -955,7 +955,8 @@ public class StandInServer {
         answer.addProperty("Purchased_From_Free", fromName);
         answer.addProperty("Purchased_From_Type", text(body, "Purchased_From_Type"));
         answer.addProperty("Agreement_Num", sr == null ? "" : text(sr, "Aggrement"));
-        answer.addProperty("Promo_Scheme", "");
+        JsonElement promotion = state.getAsJsonObject("Promotions").get(srNumber);
+        answer.addProperty("Promo_Scheme", promotion == null ? "" : text(promotion.getAsJsonObject(), "Promo Code"));
         answer.addProperty("Call_Type", callType);
         answer.addProperty("Product_Category", unit == null ? "" : text(unit, "Category"));
         answer.addProperty("Product_Group", unit == null ? "" : text(unit, "Product Group"));

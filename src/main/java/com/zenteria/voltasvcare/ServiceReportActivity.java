@@ -455,7 +455,7 @@ public class ServiceReportActivity extends BaseActivity {
         return new ServiceReport(0, apiFetch.getString("techId", ""), text(srNum), text(date), text(name),
                 text(keyAccount), text(symptom), text(remarks), text(product), text(dateOfPurchase), text(serialNum),
                 text(unitStatus), text(purchaseFrom), text(status), slots[1], slots[3], text(tcr), slots[4], slots[0],
-                slots[2], text(feeAmount), text(amc), text(splitNumber), text(promo));
+                slots[2], text(feeAmount), text(amc), text(splitNumber), text(promo), text(customerPrice));
     }
 
     private static String text(TextView view) {
@@ -488,7 +488,7 @@ public class ServiceReportActivity extends BaseActivity {
         amc.setText(report.getAmcNumber());
         splitNumber.setText(report.getSplitNumber());
         promo.setText(report.getPromo());
-        customerPrice.setText(report.getPromo().trim().equals("N/A") ? "As Applicable" : "");
+        customerPrice.setText(report.getCustomerPrice());
         String[][] slots = {split(report.getfGroup()), split(report.getfFound()), split(report.getaTaken()),
                 split(report.getTechRemarks()), split(report.getGasCharging())};
         TextView[][] views = slotViews();

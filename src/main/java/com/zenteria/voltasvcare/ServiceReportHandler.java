@@ -18,9 +18,10 @@ import java.util.ArrayList;
 public class ServiceReportHandler extends SQLiteOpenHelper {
 
     /**
-     * Raising this number runs onUpgrade, which drops the table and every stored report.
+     * Raising this number runs onUpgrade. Version 2 added the customer price; onUpgrade adds its
+     * column to a version 1 table and drops the table with every stored report otherwise.
      */
-    private static final int DATABASE_VERSION = 1;
+    private static final int DATABASE_VERSION = 2;
 
     public static final String DATABASE_NAME = "serviceReportDB.db";
 
@@ -50,6 +51,7 @@ public class ServiceReportHandler extends SQLiteOpenHelper {
     public static final String COLUMN_AMC_NUMBER = "amcNumber";
     public static final String COLUMN_SPLIT_NUMBER = "splitNumber";
     public static final String COLUMN_PROMO = "promo";
+    public static final String COLUMN_CUSTOMER_PRICE = "customerPrice";
     /**
      * Joins the five resolution slots' values in one column (fault group, fault found, action
      * taken, technician remarks, gas charging).
@@ -63,7 +65,7 @@ public class ServiceReportHandler extends SQLiteOpenHelper {
             COLUMN_KEY_ACCOUNT, COLUMN_SYMPTOM, COLUMN_REMARKS, COLUMN_PRODUCT, COLUMN_DOP, COLUMN_SERIAL_NUM,
             COLUMN_UNIT_STATUS, COLUMN_P_FROM, COLUMN_STATUS, COLUMN_F_FOUND, COLUMN_TECH_REMARKS, COLUMN_TCR,
             COLUMN_GAS_CHARGING, COLUMN_F_GROUP, COLUMN_A_TAKEN, COLUMN_FEE_AMOUNT, COLUMN_AMC_NUMBER,
-            COLUMN_SPLIT_NUMBER, COLUMN_PROMO};
+            COLUMN_SPLIT_NUMBER, COLUMN_PROMO, COLUMN_CUSTOMER_PRICE};
 
     public ServiceReportHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -82,6 +84,10 @@ public class ServiceReportHandler extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion == 1) {
+            db.execSQL("ALTER TABLE " + TABLE_SERVICE_REPORT + " ADD COLUMN " + COLUMN_CUSTOMER_PRICE + " TEXT");
+            return;
+        }
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SERVICE_REPORT);
         onCreate(db);
     }
@@ -98,7 +104,7 @@ public class ServiceReportHandler extends SQLiteOpenHelper {
                 report.getSerialNum(), report.getUnitStatus(), report.getpFrom(), report.getStatus(), report.getfFound(),
                 report.getTechRemarks(), report.getTcr(), report.getGasCharging(), report.getfGroup(),
                 report.getaTaken(), report.getFeeAmount(), report.getAmcNumber(), report.getSplitNumber(),
-                report.getPromo()};
+                report.getPromo(), report.getCustomerPrice()};
         ContentValues contentValues = new ContentValues();
         for (int i = 0; i < TEXT_COLUMNS.length; i++) {
             contentValues.put(TEXT_COLUMNS[i], values[i]);
@@ -137,7 +143,7 @@ public class ServiceReportHandler extends SQLiteOpenHelper {
                         cursor.getString(11), cursor.getString(12), cursor.getString(13), cursor.getString(14),
                         cursor.getString(15), cursor.getString(16), cursor.getString(17), cursor.getString(18),
                         cursor.getString(19), cursor.getString(20), cursor.getString(21), cursor.getString(22),
-                        cursor.getString(23)));
+                        cursor.getString(23), cursor.getString(24)));
             }
         } finally {
             cursor.close();

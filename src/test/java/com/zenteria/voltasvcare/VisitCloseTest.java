@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -246,7 +247,8 @@ public class VisitCloseTest {
     @Test
     public void aStoredReportIsListedAndOpensByItsNumberAndDate() {
         apiFetch.edit().putString("Serialno", "1-4417700101").putString("custName", "Anil Deshmukh").putString("lot", "1234567A12B123456")
-                .putString("visitStatus", "Completed").putString("techId", "1-TECH1").apply();
+                .putString("visitStatus", "Completed").putString("techId", "1-TECH1")
+                .putString("PromoCode", "MONSOON499").putString("customerPrice", "499").apply();
         resolution("Water Leakage", "Drain Pipe Blocked", "Drain Pipe Cleaned");
         AppDriver app = new AppDriver().open(ServiceReportActivity.class, new Intent(context, ServiceReportActivity.class)
                 .putExtra("sr_status", "Completed").putExtra("sr_sub_status", "Completed (M)"));
@@ -266,6 +268,7 @@ public class VisitCloseTest {
         assertTrue(report instanceof ServiceReportActivity);
         List<String> shown = texts(report);
         assertTrue(shown.toString(), shown.contains("Anil Deshmukh") && shown.contains("1234567A12B123456") && shown.contains("Drain Pipe Cleaned"));
+        assertEquals("499", ((TextView) report.findViewById(R.id.customerChargesValue)).getText().toString());
         assertFalse(shown.contains("Someone Else"));
     }
 }

@@ -7,16 +7,17 @@ package com.zenteria.voltasvcare.ServiceReportHistory;
 public class ServiceReport {
 	int rowId;
 	String techId, srNum, date, name, keyAccount, symptom, remarks, product, dop, serialNum, unitStatus,
-			pFrom, status, fFound, techRemarks, tcr, gasCharging, fGroup, aTaken, feeAmount, amcNumber, splitNumber,promo;
+			pFrom, status, fFound, techRemarks, tcr, gasCharging, fGroup, aTaken, feeAmount, amcNumber, splitNumber,promo, customerPrice;
 
 	/**
-	 * All 23 text fields are positional Strings. Passing two of them in the wrong order still
+	 * All 24 text fields are positional Strings. Passing two of them in the wrong order still
 	 * compiles and silently swaps the values, so callers must follow this exact parameter order.
 	 */
 	public ServiceReport(int rowId, String techId, String srNum, String date, String name, String keyAccount,
 			String symptom, String remarks, String product, String dop, String serialNum, String unitStatus,
 			String pFrom, String status, String fFound, String techRemarks, String tcr, String gasCharging,
-			String fGroup, String aTaken, String feeAmount, String amcNumber, String splitNumber,String promo) {
+			String fGroup, String aTaken, String feeAmount, String amcNumber, String splitNumber,String promo,
+			String customerPrice) {
 		super();
 		this.rowId = rowId;
 		this.techId = techId;
@@ -42,6 +43,7 @@ public class ServiceReport {
 		this.amcNumber = amcNumber;
 		this.splitNumber = splitNumber;
 		this.promo=promo;
+		this.customerPrice = customerPrice;
 	}
 
 	public String getSrNum() {
@@ -154,6 +156,10 @@ public class ServiceReport {
 
 	public String getPromo() {
 		return promo;
+	}
+
+	public String getCustomerPrice() {
+		return customerPrice;
 	}
 	
 }
