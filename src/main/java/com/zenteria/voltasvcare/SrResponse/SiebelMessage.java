@@ -24,6 +24,6 @@ public class SiebelMessage {
      */
     @SerializedName("UPBGMobileSRListBC")
     @Expose
-    public List<com.zenteria.voltasvcare.SrRequest.UPBGMobileSRListBC> uPBGMobileSRListBC  = null;
+    public List<UPBGMobileSRListBC> uPBGMobileSRListBC  = null;
 
 }
