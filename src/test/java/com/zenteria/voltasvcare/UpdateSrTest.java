@@ -164,7 +164,7 @@ public class UpdateSrTest {
         apiFetch.edit().putString("Serialno", "1-4417700101").putString("Serial", "4551234A20").putString("lot", "lotNum")
                 .putString("purchasedaterequired", "Y").apply();
         AppDriver app = new AppDriver().open(UpdateSrActivity.class, new Intent(context, UpdateSrActivity.class).putExtra("SRNUMBERINTENT", "1-4417700101"));
-        assertEquals("Serial no should be of 17 digit only", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Serial no should be of 17 digit only"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(app.current.getWindow().getDecorView()).contains("SUBMIT"), 8000));
         // the background promo check's toast comes first, so that the ones below are the screen's
         assertTrue(AppDriver.waitFor(() -> "No promotion found for this SR.".equals(ShadowToast.getTextOfLatestToast()), 8000));
